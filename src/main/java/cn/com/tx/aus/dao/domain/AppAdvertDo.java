@@ -1,0 +1,27 @@
+package cn.com.tx.aus.dao.domain;
+
+import java.io.Serializable;
+
+/** 开屏、退出、静默广告 */
+public class AppAdvertDo implements Serializable {
+	private Integer weight;
+	private String downloadUrl;
+	private String pic;
+	private String name;
+
+	public Integer getWeight() {
+		return weight;
+	}
+
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
+
+	public String getPic() {
+		return pic;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

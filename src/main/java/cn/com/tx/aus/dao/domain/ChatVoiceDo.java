@@ -1,0 +1,17 @@
+package cn.com.tx.aus.dao.domain;
+
+/** 语音消息 */
+public class ChatVoiceDo {
+	private String type = "voice";
+	private String local;
+	private String url;
+	private int second;
+
+	public String getLocal() {
+		return local;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

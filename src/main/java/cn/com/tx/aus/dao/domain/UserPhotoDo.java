@@ -1,0 +1,14 @@
+package cn.com.tx.aus.dao.domain;
+
+import java.io.Serializable;
+
+/** 用户相册照片 */
+public class UserPhotoDo implements Serializable {
+	private Integer id;
+	private Integer uid;
+	private String url;
+
+	public String getUrl() {
+		return url;
+	}
+}

@@ -1,0 +1,14 @@
+package cn.com.tx.aus.dao.enums;
+
+// 兴趣爱好
+public class InterestWrap {
+	private static final String[] ITEMS = { "旅游", "音乐", "电影", "运动", "美食", "阅读", "摄影", "游戏" };
+
+	public static String getInterestDesc(Integer interest) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < ITEMS.length; i++)
+			if ((interest >> i & 1) == 1)
+				sb.append(sb.length() > 0 ? "、" : "").append(ITEMS[i]);
+		return sb.toString();
+	}
+}

@@ -1,0 +1,14 @@
+package cn.com.tx.aus.dao.enums;
+
+// 个性特征
+public class PersonalWrap {
+	private static final String[] ITEMS = { "温柔", "开朗", "幽默", "稳重", "体贴", "浪漫", "独立", "善良" };
+
+	public static String getPersonalDesc(Integer personal) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < ITEMS.length; i++)
+			if ((personal >> i & 1) == 1)
+				sb.append(sb.length() > 0 ? "、" : "").append(ITEMS[i]);
+		return sb.toString();
+	}
+}

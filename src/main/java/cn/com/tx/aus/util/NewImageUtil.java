@@ -1,0 +1,57 @@
+package cn.com.tx.aus.util;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.com.tx.aus.F;
+
+public class NewImageUtil {
+	/** 裁剪输出的临时文件 */
+	public static File getCaptureTempFile() {
+		new File(F.USER_PIC_LOCAL).mkdirs();
+		return new File(F.USER_PIC_LOCAL, "face_" + System.currentTimeMillis() + ".jpg");
+	}
+
+	public static Intent getCropIntent(Uri src, Uri out, boolean scale, int aspectX, int aspectY, int outputX, int outputY) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(src, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("scale", scale);
+		intent.putExtra("aspectX", aspectX);
+		intent.putExtra("aspectY", aspectY);
+		intent.putExtra("outputX", outputX);
+		intent.putExtra("outputY", outputY);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, out);
+		intent.putExtra("return-data", false);
+		return intent;
+	}
+
+	/** 缩放到width*height以内，并按quality压缩 */
+	public static Bitmap zipImage(String path, float width, float height, int quality) {
+		Bitmap src = BitmapFactory.decodeFile(path);
+		if (src == null)
+			return null;
+		float scale = Math.min(1f, Math.min(width / src.getWidth(), height / src.getHeight()));
+		Bitmap b = Bitmap.createScaledBitmap(src, Math.max(1, (int) (src.getWidth() * scale)), Math.max(1, (int) (src.getHeight() * scale)), true);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+		return BitmapFactory.decodeByteArray(bos.toByteArray(), 0, bos.size());
+	}
+
+	public static void saveJPEG(Bitmap bitmap, String path) {
+		try {
+			FileOutputStream fos = new FileOutputStream(path);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			fos.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,282 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * Stand-in for the app's backend, which cannot be had here: a small HTTP server keeping its data in
+ * memory. It answers the paths of BaseService that the app posts to, in BaseService's shape
+ * {"error", "errorMessage", "resut"}. Ads come only from the ad lists a run fills (empty by default).
+ * Start it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.AusServer [-Daus.port=8080]
+ */
+public class AusServer {
+	/** Raised by a handler to answer with error=true. */
+	static class Fail extends RuntimeException {
+		Fail(String message) {
+			super(message);
+		}
+	}
+
+	/** One request: its form fields and the uploaded file, if any. */
+	static class Req {
+		final Map<String, String> p = new HashMap<>();
+		byte[] file;
+
+		String get(String key) {
+			String v = p.get(key);
+			if (v == null || v.isEmpty())
+				throw new Fail("缺少参数" + key);
+			return v;
+		}
+	}
+
+	private static final Gson GSON = new Gson();
+	private final SecureRandom random = new SecureRandom();
+	private final HttpServer http;
+	private final Map<String, Function<Req, Object>> routes = new HashMap<>();
+
+	public final Map<Integer, Map<String, Object>> users = new LinkedHashMap<>();
+	public final Map<String, byte[]> files = new HashMap<>();
+	/** Texts the server would send by SMS (there is no SMS here), newest last. */
+	public final List<String> sentMessages = new ArrayList<>();
+	public final List<Map<String, Object>> startAds = new ArrayList<>(), silentAds = new ArrayList<>(), exitAds = new ArrayList<>();
+	/** Start-ad impressions reported, by ad weight. */
+	public final Map<Integer, Integer> impressions = new HashMap<>();
+	/** Whether the phone-credit event (/pre/hasBegin) has begun. */
+	public volatile boolean phoneEventBegun;
+	private int nextUid = 100001;
+
+	public AusServer(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::handle);
+		routes.put("/pre/hasBegin", r -> {
+			if (!phoneEventBegun)
+				throw new Fail("活动未开始");
+			return true;
+		});
+		routes.put("/advert/screen/ad/list", this::startAd);
+		routes.put("/advert/default/install", r -> silentAds);
+		routes.put("/advert/user/logout", r -> exitAds);
+		routes.put("/user/fastReg", this::fastRegister);
+		routes.put("/user/login", this::login);
+		routes.put("/user/at", this::autoLogin);
+		routes.put("/user/pwd/change/only", this::changePassword);
+		routes.put("/user/recover/phone", this::recover);
+		routes.put("/user/amUser", this::amendUser);
+	}
+
+	public AusServer start() {
+		http.start();
+		return this;
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		AusServer server = new AusServer(Integer.getInteger("aus.port", 8080)).start();
+		System.out.println("stand-in server on 127.0.0.1:" + server.port());
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		byte[] out;
+		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/file/") && files.containsKey(path.substring(6))) {
+			out = files.get(path.substring(6));
+		} else {
+			Map<String, Object> res = new LinkedHashMap<>();
+			Function<Req, Object> route = routes.get(path.replaceFirst("^/aus", ""));
+			try {
+				if (route == null)
+					throw new Fail("未知接口" + path);
+				synchronized (this) {
+					res.put("resut", route.apply(parse(ex)));
+				}
+				res.put("error", false);
+			} catch (Fail e) {
+				res.put("error", true);
+				res.put("errorMessage", e.getMessage());
+			}
+			out = GSON.toJson(res).getBytes(StandardCharsets.UTF_8);
+		}
+		ex.sendResponseHeaders(200, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	/** Form fields from a urlencoded or multipart body. */
+	private static Req parse(HttpExchange ex) throws IOException {
+		Req req = new Req();
+		byte[] body = readAll(ex.getRequestBody());
+		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+		if (type.startsWith("multipart/form-data")) {
+			String text = new String(body, StandardCharsets.ISO_8859_1);
+			for (String part : text.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+				int head = part.indexOf("\r\n\r\n");
+				if (head < 0)
+					continue;
+				String headers = part.substring(0, head);
+				String value = part.substring(head + 4, part.length() - 2);
+				String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+				if (headers.contains("filename="))
+					req.file = value.getBytes(StandardCharsets.ISO_8859_1);
+				else
+					req.p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
+		} else {
+			for (String kv : new String(body, StandardCharsets.UTF_8).split("&")) {
+				int i = kv.indexOf('=');
+				if (i > 0)
+					req.p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+			}
+		}
+		return req;
+	}
+
+	private static byte[] readAll(InputStream is) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		is.transferTo(bos);
+		return bos.toByteArray();
+	}
+
+	private String token(int digits) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < digits; i++)
+			sb.append(random.nextInt(10));
+		return sb.toString();
+	}
+
+	/** A user as the app sees it: without the password. */
+	private static Map<String, Object> view(Map<String, Object> user) {
+		Map<String, Object> v = new LinkedHashMap<>(user);
+		v.remove("password");
+		return v;
+	}
+
+	private Map<String, Object> user(Req r) {
+		Map<String, Object> user = users.get(Integer.valueOf(r.get("uid")));
+		if (user == null)
+			throw new Fail("账号不存在");
+		return user;
+	}
+
+	/** The user whose uid and skey are in the request. */
+	private Map<String, Object> session(Req r) {
+		Map<String, Object> user = user(r);
+		if (!r.get("skey").equals(user.get("skey")))
+			throw new Fail("登录已失效，请重新登录");
+		return user;
+	}
+
+	/** Records the impression of the ad shown (by weight) and returns the next ads to show. */
+	private Object startAd(Req r) {
+		int weight = Integer.parseInt(r.get("weight")), size = Integer.parseInt(r.get("size"));
+		if (weight > 0)
+			impressions.merge(weight, 1, Integer::sum);
+		List<Map<String, Object>> next = new ArrayList<>();
+		for (Map<String, Object> ad : startAds)
+			if (next.size() < size && ((Number) ad.get("weight")).intValue() > weight)
+				next.add(ad);
+		for (Map<String, Object> ad : startAds)
+			if (next.size() < size && !next.contains(ad))
+				next.add(ad);
+		return next;
+	}
+
+	private Object fastRegister(Req r) {
+		Map<String, Object> user = new LinkedHashMap<>();
+		for (String key : new String[] { "nick", "sex", "province", "city", "district", "face", "bright" })
+			if (r.p.containsKey(key))
+				user.put(key, r.p.get(key));
+		r.get("nick");
+		r.get("sex");
+		int uid = nextUid++;
+		user.put("uid", uid);
+		user.put("password", token(6));
+		user.put("skey", token(16));
+		user.put("lastLogin", System.currentTimeMillis());
+		users.put(uid, user);
+		return user;
+	}
+
+	private Object login(Req r) {
+		Map<String, Object> user = user(r);
+		if (!r.get("pwd").equals(user.get("password")))
+			throw new Fail("账号或密码错误");
+		user.put("skey", token(16));
+		user.put("lastLogin", System.currentTimeMillis());
+		return view(user);
+	}
+
+	/** Accepts the current skey or the password. */
+	private Object autoLogin(Req r) {
+		Map<String, Object> user = user(r);
+		if (!(r.p.containsKey("skey") && r.p.get("skey").equals(user.get("skey"))) && !String.valueOf(r.p.get("pwd")).equals(user.get("password")))
+			throw new Fail("登录已失效，请重新登录");
+		user.put("lastLogin", System.currentTimeMillis());
+		return view(user);
+	}
+
+	private Object changePassword(Req r) {
+		Map<String, Object> user = session(r);
+		String pwd = r.get("pwd");
+		if (!pwd.matches("[0-9a-zA-Z]{6,}"))
+			throw new Fail("密码只能包含数字和字母，并且长度不少于6位");
+		user.put("password", pwd);
+		user.put("skey", token(16));
+		return true;
+	}
+
+	/** Sets a new password for the account bound to the phone and keeps the SMS text it would send. */
+	private Object recover(Req r) {
+		String phone = r.get("phone");
+		if (!phone.matches("1[3-9]\\d{9}"))
+			throw new Fail("请输入正确的手机号码");
+		for (Map<String, Object> user : users.values()) {
+			if (phone.equals(user.get("phone"))) {
+				String pwd = token(6);
+				user.put("password", pwd);
+				user.put("skey", token(16));
+				sentMessages.add(phone + ":您的账号" + user.get("uid") + "的新密码为" + pwd);
+				return true;
+			}
+		}
+		throw new Fail("该手机号码未绑定账号");
+	}
+
+	/** Updates the profile fields sent; an uploaded file becomes the face. */
+	private Object amendUser(Req r) {
+		Map<String, Object> user = session(r);
+		for (Map.Entry<String, String> e : r.p.entrySet())
+			if (!List.of("uid", "skey", "password", "pwd", "faceLocal", "vip", "vId", "vPhone", "want").contains(e.getKey()))
+				user.put(e.getKey(), e.getValue());
+		if (r.file != null) {
+			String name = user.get("uid") + "_" + token(8) + ".jpg";
+			files.put(name, r.file);
+			user.put("face", "http://127.0.0.1:" + port() + "/file/" + name);
+		}
+		return view(user);
+	}
+}
