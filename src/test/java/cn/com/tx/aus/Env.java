@@ -2,11 +2,23 @@ package cn.com.tx.aus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import cn.com.tx.aus.dao.LocationDao;
+import cn.com.tx.aus.dao.UserDao;
+import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.service.UserService;
+import cn.com.tx.aus.util.JsonUtil;
+import cn.com.yh.aus.R;
 import standin.AusServer;
 
 /** 测试共用：进程内的替身服务器，以及等待后台任务 */
@@ -30,15 +42,52 @@ public class Env {
 
 	/** 执行主线程消息并等待，直到条件成立（最多约10秒） */
 	public static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
 		}
-		if (!condition.getAsBoolean())
-			throw new AssertionError("timed out");
+		throw new AssertionError("timed out");
+	}
+
+	/** 导入地区数据（首次启动时做的事） */
+	public static void initLocations() {
+		new LocationDao(RuntimeEnvironment.getApplication()).initData(RuntimeEnvironment.getApplication());
+	}
+
+	/** 经服务注册一个用户，作为已登录用户保存 */
+	public static UserDo logIn(String nick) {
+		UserDo user = new UserDo();
+		user.setNick(nick);
+		user.setSex(1);
+		user.setProvince(110000);
+		user.setCity(110101);
+		user = JsonUtil.Json2T(JsonUtil.Object2Json(UserService.getInstance().fastRegister(user).getResut()), UserDo.class);
+		new UserDao(RuntimeEnvironment.getApplication()).setUser(user);
+		F.user = user;
+		return user;
+	}
+
+	/** 等待activity启动下一个界面并返回其Intent */
+	public static Intent next(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** 最新对话框（本应用的确认框/提示框）的内容 */
+	public static String dialogMsg() {
+		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
+		return msg == null ? "" : msg.getText().toString();
+	}
+
+	/** 点最新对话框的按钮 */
+	public static void clickDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 }

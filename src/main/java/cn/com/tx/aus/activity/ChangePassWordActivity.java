@@ -81,7 +81,7 @@ public class ChangePassWordActivity extends BaseActivity implements
 	/**
 	 * After a password change, local user, photo, want, chat and recommendation data and the
 	 * search option are wiped. The session is dropped, and login reopens with the uid prefilled
-	 * under "UID".
+	 * under "ACCOUNTSTR".
 	 */
 	public void changeSuccess(){
 		PropertiesUtil.getInstance().setPassWord(uid);
@@ -94,7 +94,7 @@ public class ChangePassWordActivity extends BaseActivity implements
 		F.user = null;
 		Intent intent = new Intent(ChangePassWordActivity.this,LoginActivity.class);
 		Bundle bd = new Bundle();
-		bd.putString("UID", uid);
+		bd.putString("ACCOUNTSTR", uid);
 		intent.putExtras(bd);
 		startActivity(intent);
 		BaseActivity.clearAll();

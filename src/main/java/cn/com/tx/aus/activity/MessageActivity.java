@@ -80,12 +80,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		chatDao = new ChatDao(MessageActivity.this);
 		// Must be created before any receiveMessage call, which posts to it without a null check.
 		handler = new Handler(Looper.myLooper());
-		// The adapters are still null at this point, so both lists start with no adapter and
-		// refreshView calls setData on fields that are never assigned in this class.
-		user.setAdapter(userAdapter);
+		user.setAdapter(userAdapter = new MessageAdapter(this));
 		user.setAlwaysDrawnWithCacheEnabled(true);
 		user.setDrawingCacheEnabled(true);
-		sys.setAdapter(sysAdapter);
+		sys.setAdapter(sysAdapter = new MessageAdapter(this));
 		sys.setAlwaysDrawnWithCacheEnabled(true);
 		sys.setDrawingCacheEnabled(true);
 		viewPaperAdapter = new ViewPaperAdapter(views);

@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.activity.adapter.FunsGridCellAdpter;
 import cn.com.tx.aus.activity.adapter.PersonalPhotoCellAdpter;
 import cn.com.tx.aus.activity.widget.CircularImage;
 import cn.com.tx.aus.activity.widget.GalleryFlow;
@@ -328,6 +330,7 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 		jq_me_baoyue.setOnClickListener(this);
 		findViewById(R.id.iv_shezhi).setOnClickListener(this);// 设置
 		findViewById(R.id.zeou_Layout).setOnClickListener(this);// 择偶
+		((GridView) findViewById(R.id.funs)).setAdapter(new FunsGridCellAdpter(this));// 功能
 		ImageUtil.setViewImage(face, F.user.getFace(), R.drawable.default_avatar);
 	}
 

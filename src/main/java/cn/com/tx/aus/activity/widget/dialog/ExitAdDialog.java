@@ -73,8 +73,7 @@ public class ExitAdDialog implements View.OnClickListener{
 	
 	private void initData() {
 		buttonOk.setText("体验【"+advert.getName()+"】");
-		// This passes a resource id as a color value, not a color.
-		buttonOk.setTextColor(R.drawable.edit_ad_text_color);
+		buttonOk.setTextColor(activity.getResources().getColorStateList(R.drawable.edit_ad_text_color));
 		if (advert.getPic() != null) {
 			ImageUtil.setImageFast(advert.getPic(), image,ImageUtil.PhotoType.BIG);
 		}else{
