@@ -206,12 +206,12 @@ public class AusServer {
 	}
 
 	private Object fastRegister(Req r) {
+		r.get("nick");
+		r.get("sex");
 		Map<String, Object> user = new LinkedHashMap<>();
 		for (String key : new String[] { "nick", "sex", "province", "city", "district", "face", "bright" })
 			if (r.p.containsKey(key))
 				user.put(key, r.p.get(key));
-		r.get("nick");
-		r.get("sex");
 		int uid = nextUid++;
 		user.put("uid", uid);
 		user.put("password", token(6));
