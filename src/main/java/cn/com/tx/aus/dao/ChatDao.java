@@ -33,9 +33,9 @@ public class ChatDao extends BaseDao {
 	public List<ChatFo> getChatFos() {
 		List<ChatFo> list = new ArrayList<ChatFo>();
 		Cursor c = db().rawQuery(
-				"SELECT fuid, SUM(read=0), content, MAX(ctime) FROM chat GROUP BY fuid ORDER BY MAX(ctime) DESC", null);
+				"SELECT fuid, SUM(read=0), content, MAX(ctime) AS t FROM chat GROUP BY fuid ORDER BY t DESC", null);
 		while (c.moveToNext())
-			list.add(new ChatFo(c.getInt(0), c.getInt(1), c.getString(2), c.getLong(3)));
+			list.add(new ChatFo(c.getInt(0), c.getInt(1), c.getString(2)));
 		c.close();
 		return list;
 	}

@@ -15,7 +15,6 @@ import cn.com.tx.aus.F;
 public class NewImageUtil {
 	/** 裁剪输出的临时文件 */
 	public static File getCaptureTempFile() {
-		new File(F.USER_PIC_LOCAL).mkdirs();
 		return new File(F.USER_PIC_LOCAL, "face_" + System.currentTimeMillis() + ".jpg");
 	}
 

@@ -25,10 +25,6 @@ public class PullToRefreshView extends LinearLayout {
 	private boolean busy, top, bottom;
 	private float downY;
 
-	public PullToRefreshView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -28,10 +28,6 @@ public class SwipeRefreshLayout extends FrameLayout implements AbsListView.OnScr
 	private boolean refreshing, loading, pull, loadNoFull = true;
 	private float downY;
 
-	public SwipeRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public SwipeRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		header = bar(Gravity.TOP);

@@ -13,10 +13,6 @@ public class GalleryFlow extends Gallery {
 		void onItemClick(int position);
 	}
 
-	public GalleryFlow(Context context) {
-		super(context);
-	}
-
 	public GalleryFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -12,10 +12,6 @@ public class RoundedCornerImageView extends ImageView {
 	private final Path path = new Path();
 	private float radius;
 
-	public RoundedCornerImageView(Context context) {
-		super(context);
-	}
-
 	public RoundedCornerImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

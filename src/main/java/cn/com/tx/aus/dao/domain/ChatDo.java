@@ -11,10 +11,6 @@ public class ChatDo {
 	private boolean state;
 	private boolean read;
 
-	public long get_id() {
-		return _id;
-	}
-
 	public void set_id(long _id) {
 		this._id = _id;
 	}

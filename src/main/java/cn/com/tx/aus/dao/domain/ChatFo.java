@@ -5,13 +5,11 @@ public class ChatFo {
 	private int fuid;
 	private int news;
 	private String content;
-	private long ctime;
 
-	public ChatFo(int fuid, int news, String content, long ctime) {
+	public ChatFo(int fuid, int news, String content) {
 		this.fuid = fuid;
 		this.news = news;
 		this.content = content;
-		this.ctime = ctime;
 	}
 
 	public int getFuid() {
@@ -24,9 +22,5 @@ public class ChatFo {
 
 	public String getContent() {
 		return content;
-	}
-
-	public long getCtime() {
-		return ctime;
 	}
 }

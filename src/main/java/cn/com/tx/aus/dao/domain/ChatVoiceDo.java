@@ -5,7 +5,6 @@ public class ChatVoiceDo {
 	private String type = "voice";
 	private String local;
 	private String url;
-	private int second;
 
 	public String getLocal() {
 		return local;

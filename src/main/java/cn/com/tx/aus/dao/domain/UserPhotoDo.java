@@ -4,8 +4,6 @@ import java.io.Serializable;
 
 /** 用户相册照片 */
 public class UserPhotoDo implements Serializable {
-	private Integer id;
-	private Integer uid;
 	private String url;
 
 	public String getUrl() {

@@ -2,7 +2,6 @@ package cn.com.tx.aus.dao.domain;
 
 /** 择偶条件 */
 public class UserWantDo {
-	private Integer uid;
 	private Integer province;
 	private Integer minEdu;
 	private Integer minIncome;

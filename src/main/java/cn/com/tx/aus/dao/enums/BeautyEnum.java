@@ -1,6 +1,6 @@
 package cn.com.tx.aus.dao.enums;
 
-// 魅力部位
+/** 魅力部位 */
 public enum BeautyEnum {
 	EYE(1, "眼睛"), LIP(2, "嘴唇"), SMILE(3, "笑容"), HAIR(4, "长发"), HAND(5, "手"), LEG(6, "腿"), VOICE(7, "声音");
 	public final int key;

@@ -1,6 +1,6 @@
 package cn.com.tx.aus.dao.enums;
 
-// 血型
+/** 血型 */
 public enum BloodEnum {
 	A(1, "A型"), B(2, "B型"), O(3, "O型"), AB(4, "AB型"), OTHER(5, "其他");
 	public final int key;

@@ -1,8 +1,8 @@
 package cn.com.tx.aus.dao.enums;
 
-// 互换手机号状态
+/** 互换手机号状态 */
 public enum ChangePhoneStateEnum {
-	SINGLE(1), BOTH(2);
+	SINGLE(1);
 	private final int value;
 
 	ChangePhoneStateEnum(int value) {

@@ -1,6 +1,6 @@
 package cn.com.tx.aus.dao.enums;
 
-// 学历
+/** 学历 */
 public enum EduEnum {
 	HIGH(1, "高中及以下"), TECH(2, "中专"), COLLEGE(3, "大专"), BACHELOR(4, "本科"), MASTER(5, "硕士"), DOCTOR(6, "博士");
 	public final int key;

@@ -1,6 +1,6 @@
 package cn.com.tx.aus.dao.enums;
 
-// 住房情况
+/** 住房情况 */
 public enum HouseEnum {
 	OWN(1, "已购房"), RENT(2, "租房"), PARENT(3, "与父母同住"), DORM(4, "单位宿舍");
 	public final int key;

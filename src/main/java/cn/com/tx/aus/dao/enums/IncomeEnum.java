@@ -1,6 +1,6 @@
 package cn.com.tx.aus.dao.enums;
 
-// 月收入
+/** 月收入 */
 public enum IncomeEnum {
 	I1(1, "2000元以下"), I2(2, "2000-5000元"), I3(3, "5000-10000元"), I4(4, "10000-20000元"), I5(5, "20000元以上");
 	public final int key;

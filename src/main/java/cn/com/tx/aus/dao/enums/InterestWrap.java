@@ -1,6 +1,6 @@
 package cn.com.tx.aus.dao.enums;
 
-// 兴趣爱好
+/** 兴趣爱好 */
 public class InterestWrap {
 	private static final String[] ITEMS = { "旅游", "音乐", "电影", "运动", "美食", "阅读", "摄影", "游戏" };
 

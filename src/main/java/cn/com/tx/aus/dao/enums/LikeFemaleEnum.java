@@ -1,6 +1,6 @@
 package cn.com.tx.aus.dao.enums;
 
-// 喜欢的女生类型
+/** 喜欢的女生类型 */
 public enum LikeFemaleEnum {
 	L1(1, "温柔体贴型"), L2(2, "活泼可爱型"), L3(3, "知性优雅型"), L4(4, "性感妩媚型"), L5(5, "贤惠持家型");
 	public final int key;

@@ -1,6 +1,6 @@
 package cn.com.tx.aus.dao.enums;
 
-// 婚姻状况
+/** 婚姻状况 */
 public enum MarryEnum {
 	SINGLE(1, "未婚"), DIVORCED(2, "离异"), WIDOWED(3, "丧偶");
 	public final int key;

@@ -1,6 +1,6 @@
 package cn.com.tx.aus.dao.enums;
 
-// 婚前性行为
+/** 婚前性行为 */
 public enum MsexEnum {
 	YES(1, "同意"), NO(2, "不同意"), DEPEND(3, "视情况而定");
 	public final int key;

@@ -1,6 +1,6 @@
 package cn.com.tx.aus.dao.enums;
 
-// 个性特征
+/** 个性特征 */
 public class PersonalWrap {
 	private static final String[] ITEMS = { "温柔", "开朗", "幽默", "稳重", "体贴", "浪漫", "独立", "善良" };
 

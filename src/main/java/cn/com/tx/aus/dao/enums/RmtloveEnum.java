@@ -1,6 +1,6 @@
 package cn.com.tx.aus.dao.enums;
 
-// 异地恋
+/** 异地恋 */
 public enum RmtloveEnum {
 	YES(1, "能接受"), NO(2, "不能接受"), DEPEND(3, "视情况而定");
 	public final int key;

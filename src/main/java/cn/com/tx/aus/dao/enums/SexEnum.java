@@ -3,7 +3,7 @@ package cn.com.tx.aus.dao.enums;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// 性别
+/** 性别 */
 public enum SexEnum {
 	MALE(1, "男"), FEMALE(2, "女");
 	public final int key;

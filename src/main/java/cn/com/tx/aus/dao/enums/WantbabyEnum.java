@@ -1,6 +1,6 @@
 package cn.com.tx.aus.dao.enums;
 
-// 是否要孩子
+/** 是否要孩子 */
 public enum WantbabyEnum {
 	YES(1, "想要"), NO(2, "不想要"), DEPEND(3, "视情况而定");
 	public final int key;

@@ -1,6 +1,6 @@
 package cn.com.tx.aus.dao.enums;
 
-// 和父母同住
+/** 和父母同住 */
 public enum WithfamilyEnum {
 	YES(1, "愿意"), NO(2, "不愿意"), DEPEND(3, "视情况而定");
 	public final int key;
