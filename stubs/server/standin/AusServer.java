@@ -12,11 +12,19 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 /**
@@ -58,13 +66,20 @@ public class AusServer {
 	public final List<Map<String, Object>> startAds = new ArrayList<>(), silentAds = new ArrayList<>(), exitAds = new ArrayList<>();
 	/** Start-ad impressions reported, by ad weight. */
 	public final Map<Integer, Integer> impressions = new HashMap<>();
-	/** Whether the phone-credit event (/pre/hasBegin) has begun. */
-	public volatile boolean phoneEventBegun;
+	/** Whether the phone-credit event (/pre/hasBegin) has begun, and whether the lottery is on. */
+	public volatile boolean phoneEventBegun, lotteryOn;
+	/** Photos by uid ({"url"}), who viewed each uid (viewer uids), and phone-exchange requests ({"from", "to", "state"}). */
+	public final Map<Integer, List<Map<String, Object>>> photos = new HashMap<>();
+	public final Map<Integer, Set<Integer>> views = new HashMap<>();
+	public final List<Map<String, Object>> phoneLinks = new ArrayList<>();
+	/** Users per page where the app sends no size. */
+	public int pageSize = 20;
 	private int nextUid = 100001;
 
 	public AusServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
+		http.setExecutor(Executors.newCachedThreadPool());
 		routes.put("/pre/hasBegin", r -> {
 			if (!phoneEventBegun)
 				throw new Fail("活动未开始");
@@ -79,6 +94,13 @@ public class AusServer {
 		routes.put("/user/pwd/change/only", this::changePassword);
 		routes.put("/user/recover/phone", this::recover);
 		routes.put("/user/amUser", this::amendUser);
+		routes.put("/advert/lottery/ad/status", r -> lotteryOn);
+		routes.put("/sns/search/v2", this::search);
+		routes.put("/sns/search/vip/v2", this::vipUsers);
+		routes.put("/msn/online/users", r -> before(users.values(), session(r), Long.parseLong(r.get("ctime"))));
+		routes.put("/sns/lookme", this::lookme);
+		routes.put("/sns/uid", this::profile);
+		routes.put("/user/changePhone", this::changePhone);
 	}
 
 	public AusServer start() {
@@ -278,5 +300,96 @@ public class AusServer {
 			user.put("face", "http://127.0.0.1:" + port() + "/file/" + name);
 		}
 		return view(user);
+	}
+
+	private static long num(Object value) {
+		return value == null ? 0 : Long.parseLong(String.valueOf(value));
+	}
+
+	private static int age(Object birth) {
+		LocalDate date = Instant.ofEpochMilli(num(birth)).atZone(ZoneId.systemDefault()).toLocalDate();
+		return Period.between(date, LocalDate.now()).getYears();
+	}
+
+	/** Newest login first. */
+	private static final Comparator<Map<String, Object>> BY_LOGIN = Comparator.comparingLong(u -> -num(u.get("lastLogin")));
+
+	/** Page of users (as the app sees them); an empty page is null, as the search screen expects. */
+	private static List<Map<String, Object>> page(List<Map<String, Object>> list, int page, int size) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (int i = page * size; i < list.size() && i < (page + 1) * size; i++)
+			out.add(view(list.get(i)));
+		return out;
+	}
+
+	/** Filters by each field of SearchDo that is sent; city 0 means the whole province. */
+	private Object search(Req r) {
+		Map<String, Object> me = session(r);
+		List<Map<String, Object>> found = new ArrayList<>();
+		for (Map<String, Object> u : users.values()) {
+			String city = r.p.getOrDefault("city", "0");
+			if (u == me || r.p.containsKey("sex") && !r.p.get("sex").equals(String.valueOf(u.get("sex")))
+					|| r.p.containsKey("locate") && !r.p.get("locate").equals(String.valueOf(u.get("province")))
+					|| !city.equals("0") && !city.equals(String.valueOf(u.get("city"))))
+				continue;
+			if ((r.p.containsKey("minAge") || r.p.containsKey("maxAge")) && (u.get("birth") == null
+					|| age(u.get("birth")) < num(r.p.get("minAge")) || r.p.containsKey("maxAge") && age(u.get("birth")) > num(r.p.get("maxAge"))))
+				continue;
+			found.add(u);
+		}
+		found.sort(BY_LOGIN);
+		List<Map<String, Object>> out = page(found, Integer.parseInt(r.get("page")), Integer.parseInt(r.get("size")));
+		return out.isEmpty() ? null : out;
+	}
+
+	/** Users of the other sex, VIP first. */
+	private Object vipUsers(Req r) {
+		Map<String, Object> me = session(r);
+		List<Map<String, Object>> found = new ArrayList<>();
+		for (Map<String, Object> u : users.values())
+			if (!String.valueOf(u.get("sex")).equals(String.valueOf(me.get("sex"))))
+				found.add(u);
+		found.sort(Comparator.<Map<String, Object>>comparingLong(u -> -(num(u.get("vip")) & 1)).thenComparing(BY_LOGIN));
+		return page(found, Integer.parseInt(r.get("page")), pageSize);
+	}
+
+	/** A page of users other than me who last logged in before the cursor (0: from the newest). */
+	private List<Map<String, Object>> before(Iterable<Map<String, Object>> from, Map<String, Object> me, long cursor) {
+		List<Map<String, Object>> found = new ArrayList<>();
+		for (Map<String, Object> u : from)
+			if (u != me && (cursor == 0 || num(u.get("lastLogin")) < cursor))
+				found.add(u);
+		found.sort(BY_LOGIN);
+		return page(found, 0, pageSize);
+	}
+
+	private Object lookme(Req r) {
+		Map<String, Object> me = session(r);
+		List<Map<String, Object>> viewers = new ArrayList<>();
+		for (Integer uid : views.getOrDefault((Integer) me.get("uid"), Set.of()))
+			viewers.add(users.get(uid));
+		return before(viewers, me, Long.parseLong(r.get("cursor")));
+	}
+
+	/** A user's full profile with photos; records the view for the user viewed. */
+	private Object profile(Req r) {
+		Map<String, Object> me = session(r), user = users.get(Integer.valueOf(r.get("fuid")));
+		if (user == null)
+			throw new Fail("用户不存在");
+		if (user != me)
+			views.computeIfAbsent((Integer) user.get("uid"), k -> new LinkedHashSet<>()).add((Integer) me.get("uid"));
+		Map<String, Object> v = view(user);
+		v.put("photos", photos.getOrDefault((Integer) user.get("uid"), List.of()));
+		return v;
+	}
+
+	/** Asks the other user to exchange phone numbers: a link in state 1 (SINGLE) for that user. */
+	private Object changePhone(Req r) {
+		Map<String, Object> me = session(r);
+		Integer to = Integer.valueOf(r.get("tuid"));
+		if (!users.containsKey(to))
+			throw new Fail("用户不存在");
+		phoneLinks.add(new LinkedHashMap<>(Map.of("from", me.get("uid"), "to", to, "state", 1)));
+		return true;
 	}
 }

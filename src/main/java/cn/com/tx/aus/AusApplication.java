@@ -2,9 +2,18 @@ package cn.com.tx.aus;
 
 import android.app.Application;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
 import java.io.File;
 
+import cn.com.yh.aus.R;
+
 public class AusApplication extends Application {
+	static {
+		// 列表里的头像等控件自己用setTag，Glide的请求另存在id标签下
+		ViewTarget.setTagId(R.id.glide_tag);
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.com.tx.aus.dao.LocationDao;
@@ -33,10 +39,14 @@ public class Env {
 		}
 	}
 
-	/** 每个测试前调用：让应用连到替身服务器，清掉上个测试的登录用户 */
+	/** 每个测试前调用：让应用连到替身服务器，清掉上个测试的登录用户和服务器上的用户 */
 	public static AusServer setUp() {
 		System.setProperty("aus.server", "127.0.0.1:" + server.port());
 		F.user = null;
+		server.users.clear();
+		server.views.clear();
+		server.phoneLinks.clear();
+		server.pageSize = 20;
 		return server;
 	}
 
@@ -62,15 +72,39 @@ public class Env {
 
 	/** 经服务注册一个用户，作为已登录用户保存 */
 	public static UserDo logIn(String nick) {
+		return logIn(register(nick, 1, 110101));
+	}
+
+	/** 经服务注册一个用户（不登录），city如110101，省份由它得出 */
+	public static UserDo register(String nick, int sex, int city) {
 		UserDo user = new UserDo();
 		user.setNick(nick);
-		user.setSex(1);
-		user.setProvince(110000);
-		user.setCity(110101);
-		user = JsonUtil.Json2T(JsonUtil.Object2Json(UserService.getInstance().fastRegister(user).getResut()), UserDo.class);
+		user.setSex(sex);
+		user.setProvince(city / 10000 * 10000);
+		user.setCity(city);
+		return JsonUtil.Json2T(JsonUtil.Object2Json(UserService.getInstance().fastRegister(user).getResut()), UserDo.class);
+	}
+
+	public static UserDo logIn(UserDo user) {
 		new UserDao(RuntimeEnvironment.getApplication()).setUser(user);
 		F.user = user;
 		return user;
+	}
+
+	/** 在控件上从fromY拖到toY：下拉刷新或上拉加载 */
+	public static void drag(View view, float fromY, float toY) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, toY, 0));
+	}
+
+	/** 列表里各用户的昵称 */
+	public static List<String> nicks(Adapter adapter) {
+		if (adapter instanceof HeaderViewListAdapter)
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		List<String> nicks = new ArrayList<>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+			nicks.add(((UserDo) adapter.getItem(i)).getNick());
+		return nicks;
 	}
 
 	/** 等待activity启动下一个界面并返回其Intent */

@@ -15,6 +15,8 @@ import cn.com.tx.aus.activity.adapter.PhotoGalleryAdpter;
 import cn.com.tx.aus.activity.widget.GalleryFlow;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.handler.LookmeHandler;
+import cn.com.tx.aus.runnable.LookmeRunnable;
+import cn.com.tx.aus.util.ThreadUtil;
 import cn.com.yh.aus.R;
 
 import java.util.List;
@@ -62,6 +64,7 @@ public class LookmeActivity extends BaseActivity implements View.OnClickListener
 	/**初始化数据*/
 	private void initData(){
 		handler = new LookmeHandler(Looper.myLooper(),this);
+		ThreadUtil.execute(new LookmeRunnable(Long.MAX_VALUE, false, true, handler));
 		back.setOnClickListener(this);
 	    openVip.setOnClickListener(this);
 		title.setText("谁看过我");

@@ -55,6 +55,17 @@ public class LocationDao extends BaseDao {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
+	/** 省份和城市名，如“广东广州”；为0或没有的部分略去 */
+	public String getName(Integer province, Integer city) {
+		StringBuilder sb = new StringBuilder();
+		for (Integer id : new Integer[] { province, city }) {
+			LocationDo location = id == null ? null : getLocation(id);
+			if (location != null)
+				sb.append(location.getName());
+		}
+		return sb.toString();
+	}
+
 	/** 下级地区，parent为0时为全部省份 */
 	public List<LocationDo> getChildren(int parent) {
 		return query("parent=?", parent);

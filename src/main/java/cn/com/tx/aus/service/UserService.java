@@ -135,6 +135,13 @@ public class UserService extends BaseService {
 		return execute(vipInfo, userMap());
 	}
 
+	/** 用户的完整资料及照片，对方会记为看过他 */
+	public AusResultDo friendInfo(Integer fuid) {
+		Map<String, String> map = userMap();
+		map.put("fuid", fuid.toString());
+		return execute(friendInfo, map);
+	}
+
 	public AusResultDo changePhone(Integer tuid) {
 		Map<String, String> map = userMap();
 		map.put("tuid", tuid.toString());
