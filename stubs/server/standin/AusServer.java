@@ -1,14 +1,22 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -18,6 +26,7 @@ import java.time.Period;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -31,6 +40,9 @@ import java.util.function.Function;
  * Stand-in for the app's backend, which cannot be had here: a small HTTP server keeping its data in
  * memory. It answers the paths of BaseService that the app posts to, in BaseService's shape
  * {"error", "errorMessage", "resut"}. Ads come only from the ad lists a run fills (empty by default).
+ * Its chat socket, on the next port (any free port when the HTTP port is 0), speaks one JSON object a line:
+ * a client first sends {"uid","skey"}, then chats (ChatDo); each goes to the other user as
+ * {"chat": the chat as the receiver keeps it, "user": the sender}, at once or when that user connects.
  * Start it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.AusServer [-Daus.port=8080]
  */
 public class AusServer {
@@ -74,12 +86,18 @@ public class AusServer {
 	public final List<Map<String, Object>> phoneLinks = new ArrayList<>();
 	/** Users per page where the app sends no size. */
 	public int pageSize = 20;
+	/** Chats kept for users not connected (lines as sent), and the pairs "a-b" (a < b) that have chatted. */
+	public final Map<Integer, List<String>> offline = new HashMap<>();
+	public final Set<String> links = new HashSet<>();
+	private final Map<Integer, Writer> online = new HashMap<>();
+	private final ServerSocket chat;
 	private int nextUid = 100001;
 
 	public AusServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool());
+		chat = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getByName("127.0.0.1"));
 		routes.put("/pre/hasBegin", r -> {
 			if (!phoneEventBegun)
 				throw new Fail("活动未开始");
@@ -101,10 +119,19 @@ public class AusServer {
 		routes.put("/sns/lookme", this::lookme);
 		routes.put("/sns/uid", this::profile);
 		routes.put("/user/changePhone", this::changePhone);
+		routes.put("/aus/common/uploadPic", r -> store(session(r), r.file, ".jpg"));
+		routes.put("/aus/common/uploadBinary", r -> store(session(r), r.file, ".amr"));
+		// 已送达的聊天不在服务器上留存，已读无需记录
+		routes.put("/chat/read", r -> session(r) != null);
+		routes.put("/chat/link", r -> links.contains(link((Integer) session(r).get("uid"), Integer.parseInt(r.get("fuid")))));
+		routes.put("/chat/buyLink", r -> {
+			throw new Fail("支付未完成");
+		});
 	}
 
 	public AusServer start() {
 		http.start();
+		new Thread(this::acceptChats).start();
 		return this;
 	}
 
@@ -112,13 +139,79 @@ public class AusServer {
 		return http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
+	public int chatPort() {
+		return chat.getLocalPort();
 	}
 
 	public static void main(String[] args) throws IOException {
 		AusServer server = new AusServer(Integer.getInteger("aus.port", 8080)).start();
-		System.out.println("stand-in server on 127.0.0.1:" + server.port());
+		System.out.println("stand-in server on 127.0.0.1:" + server.port() + ", chat on 127.0.0.1:" + server.chatPort());
+	}
+
+	private void acceptChats() {
+		while (true) {
+			try {
+				Socket socket = chat.accept();
+				new Thread(() -> chatSession(socket)).start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private static String link(int a, int b) {
+		return Math.min(a, b) + "-" + Math.max(a, b);
+	}
+
+	/** One client: identifies itself, gets what was kept for it, then sends chats. */
+	private void chatSession(Socket socket) {
+		Integer uid = null;
+		try (socket) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+			Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+			JsonObject hello = GSON.fromJson(in.readLine(), JsonObject.class);
+			synchronized (this) {
+				Req r = new Req();
+				r.p.put("uid", hello.get("uid").getAsString());
+				r.p.put("skey", hello.get("skey").getAsString());
+				uid = (Integer) session(r).get("uid");
+				online.put(uid, out);
+				for (String line : offline.getOrDefault(uid, List.of()))
+					out.write(line + "\n");
+				out.flush();
+				offline.remove(uid);
+			}
+			for (String line; (line = in.readLine()) != null;) {
+				JsonObject chat = GSON.fromJson(line, JsonObject.class);
+				int to = chat.get("fuid").getAsInt();
+				chat.addProperty("uid", to);
+				chat.addProperty("fuid", uid);
+				chat.addProperty("receive", true);
+				chat.addProperty("read", false);
+				synchronized (this) {
+					links.add(link(uid, to));
+					relay(to, GSON.toJson(Map.of("chat", chat, "user", view(users.get(uid)))));
+				}
+			}
+		} catch (Exception e) {
+			// closed, or not identified
+		}
+		synchronized (this) {
+			online.remove(uid);
+		}
+	}
+
+	/** Sends a line to the user, or keeps it while the user is not connected. */
+	private void relay(int to, String line) {
+		Writer out = online.get(to);
+		try {
+			if (out == null)
+				throw new IOException("offline");
+			out.write(line + "\n");
+			out.flush();
+		} catch (IOException e) {
+			offline.computeIfAbsent(to, k -> new ArrayList<>()).add(line);
+		}
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -294,12 +387,18 @@ public class AusServer {
 		for (Map.Entry<String, String> e : r.p.entrySet())
 			if (!List.of("uid", "skey", "password", "pwd", "faceLocal", "vip", "vId", "vPhone", "want").contains(e.getKey()))
 				user.put(e.getKey(), e.getValue());
-		if (r.file != null) {
-			String name = user.get("uid") + "_" + token(8) + ".jpg";
-			files.put(name, r.file);
-			user.put("face", "http://127.0.0.1:" + port() + "/file/" + name);
-		}
+		if (r.file != null)
+			user.put("face", store(user, r.file, ".jpg"));
 		return view(user);
+	}
+
+	/** Keeps an uploaded file and returns the URL it is served under. */
+	private String store(Map<String, Object> user, byte[] file, String type) {
+		if (file == null)
+			throw new Fail("缺少文件");
+		String name = user.get("uid") + "_" + token(8) + type;
+		files.put(name, file);
+		return "http://127.0.0.1:" + port() + "/file/" + name;
 	}
 
 	private static long num(Object value) {

@@ -14,7 +14,12 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,6 +28,7 @@ import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.service.UserService;
+import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.util.JsonUtil;
 import cn.com.yh.aus.R;
 import standin.AusServer;
@@ -42,6 +48,8 @@ public class Env {
 	/** 每个测试前调用：让应用连到替身服务器，清掉上个测试的登录用户和服务器上的用户 */
 	public static AusServer setUp() {
 		System.setProperty("aus.server", "127.0.0.1:" + server.port());
+		System.setProperty("aus.chat", "127.0.0.1:" + server.chatPort());
+		SocketManager.getInstance().stop();
 		F.user = null;
 		server.users.clear();
 		server.views.clear();
@@ -105,6 +113,17 @@ public class Env {
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
 			nicks.add(((UserDo) adapter.getItem(i)).getNick());
 		return nicks;
+	}
+
+	/** 不经本应用连上聊天服务器的用户：表明身份并发出各行，返回读取收到的行 */
+	public static BufferedReader chatAs(int uid, String skey, String... lines) throws IOException {
+		Socket socket = new Socket("127.0.0.1", server.chatPort());
+		socket.setSoTimeout(10000);
+		OutputStream out = socket.getOutputStream();
+		out.write(("{\"uid\":" + uid + ",\"skey\":\"" + skey + "\"}\n").getBytes(StandardCharsets.UTF_8));
+		for (String line : lines)
+			out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+		return new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 	}
 
 	/** 等待activity启动下一个界面并返回其Intent */

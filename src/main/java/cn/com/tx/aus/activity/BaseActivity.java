@@ -36,6 +36,12 @@ public abstract class BaseActivity extends Activity {
 	/** 收到聊天等消息 */
 	public abstract void receiveMessage(Object msg);
 
+	/** 交给每个打开的界面 */
+	public static void receive(Object msg) {
+		for (BaseActivity activity : new ArrayList<BaseActivity>(activities))
+			activity.receiveMessage(msg);
+	}
+
 	/** 确认框：点确定执行onOk */
 	public void showConfirmDialog(String title, String msg, String okText, String cancelText, View.OnClickListener onOk) {
 		showConfirmDialog(title, msg, okText, cancelText, onOk, this);

@@ -43,6 +43,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		Class<?>[] tabs = { NewTab1Activity.class, NewRecommedActivity.class, MessageActivity.class, TGFindActivity.class, NewMeActivity.class };
 		for (int i = 0; i < tabs.length; i++)
 			host.addTab(host.newTabSpec(names[i]).setIndicator(names[i]).setContent(new Intent(this, tabs[i])));
+		SocketManager.getInstance().start();
 		findViewById(R.id.lookme).setOnClickListener(this);
 		findViewById(R.id.buy).setOnClickListener(this);
 		if (getIntent().getBooleanExtra("intentIsAutoLogin", false))

@@ -40,6 +40,27 @@ public class ChatDao extends BaseDao {
 		return list;
 	}
 
+	/** 与好友的聊天记录，按时间先后 */
+	public List<ChatDo> getChats(int fuid) {
+		List<ChatDo> list = new ArrayList<ChatDo>();
+		Cursor c = db().rawQuery("SELECT content, receive FROM chat WHERE fuid=? ORDER BY ctime", new String[] { String.valueOf(fuid) });
+		while (c.moveToNext()) {
+			ChatDo chat = new ChatDo();
+			chat.setContent(c.getString(0));
+			chat.setReceive(c.getInt(1) == 1);
+			list.add(chat);
+		}
+		c.close();
+		return list;
+	}
+
+	/** 与好友的聊天都标为已读 */
+	public void read(int fuid) {
+		ContentValues cv = new ContentValues();
+		cv.put("read", true);
+		db().update("chat", cv, "fuid=?", new String[] { String.valueOf(fuid) });
+	}
+
 	public void clear() {
 		db().delete("chat", null, null);
 	}

@@ -1,5 +1,7 @@
 package cn.com.tx.aus.util;
 
+import com.google.gson.JsonObject;
+
 import android.content.Context;
 import android.text.Html;
 
@@ -16,6 +18,16 @@ public class StringUtil {
 
 	public static boolean isNotBlank(String s) {
 		return !isBlank(s);
+	}
+
+	/** 聊天内容的可读形式：文字原样，图片和语音为其地址，打招呼为问候语，爱心为[心动] */
+	public static String chatText(String content) {
+		JsonObject json = JsonUtil.Json2T(content, JsonObject.class);
+		if (json == null || !json.has("type"))
+			return content;
+		if (json.has("url"))
+			return (json.get("type").getAsString().equals("photo") ? "[图片] " : "[语音] ") + json.get("url").getAsString();
+		return json.has("content") ? json.get("content").getAsString() : "[心动]";
 	}
 
 	/** 全为数字（空串不算） */

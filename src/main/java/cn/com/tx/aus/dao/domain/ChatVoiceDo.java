@@ -10,6 +10,10 @@ public class ChatVoiceDo {
 		return local;
 	}
 
+	public void setLocal(String local) {
+		this.local = local;
+	}
+
 	public void setUrl(String url) {
 		this.url = url;
 	}
