@@ -84,6 +84,9 @@ public class AusServer {
 	public final Map<Integer, List<Map<String, Object>>> photos = new HashMap<>();
 	public final Map<Integer, Set<Integer>> views = new HashMap<>();
 	public final List<Map<String, Object>> phoneLinks = new ArrayList<>();
+	/** Feedback received ("uid:text"). */
+	public final List<String> reports = new ArrayList<>();
+	private final Map<String, String> phoneCodes = new HashMap<>();
 	/** Users per page where the app sends no size. */
 	public int pageSize = 20;
 	/** Chats kept for users not connected (lines as sent), and the pairs "a-b" (a < b) that have chatted. */
@@ -119,7 +122,17 @@ public class AusServer {
 		routes.put("/sns/lookme", this::lookme);
 		routes.put("/sns/uid", this::profile);
 		routes.put("/user/changePhone", this::changePhone);
-		routes.put("/aus/common/uploadPic", r -> store(session(r), r.file, ".jpg"));
+		routes.put("/aus/common/uploadPic", this::uploadPic);
+		routes.put("/user/delPhoto", r -> photos.getOrDefault((Integer) session(r).get("uid"), new ArrayList<>()).removeIf(p -> p.get("url").equals(r.get("url"))));
+		routes.put("/user/phone/req", this::phoneCode);
+		routes.put("/user/phone/bind", this::bindPhone);
+		routes.put("/user/idcard/post", r -> {
+			Map<String, Object> user = session(r);
+			user.put("idcard", store(user, r.file, ".jpg"));
+			user.put("vId", true);
+			return true;
+		});
+		routes.put("/report/add", r -> reports.add(session(r).get("uid") + ":" + r.get("content")));
 		routes.put("/aus/common/uploadBinary", r -> store(session(r), r.file, ".amr"));
 		// 已送达的聊天不在服务器上留存，已读无需记录
 		routes.put("/chat/read", r -> session(r) != null);
@@ -385,11 +398,42 @@ public class AusServer {
 	private Object amendUser(Req r) {
 		Map<String, Object> user = session(r);
 		for (Map.Entry<String, String> e : r.p.entrySet())
-			if (!List.of("uid", "skey", "password", "pwd", "faceLocal", "vip", "vId", "vPhone", "want").contains(e.getKey()))
+			if (!List.of("uid", "skey", "password", "pwd", "faceLocal", "vip", "vId", "vPhone").contains(e.getKey()))
 				user.put(e.getKey(), e.getValue());
 		if (r.file != null)
 			user.put("face", store(user, r.file, ".jpg"));
 		return view(user);
+	}
+
+	/** A picture for a chat, or with "photo" one more photo of the user's own. */
+	private Object uploadPic(Req r) {
+		Map<String, Object> user = session(r);
+		String url = store(user, r.file, ".jpg");
+		if (r.p.containsKey("photo"))
+			photos.computeIfAbsent((Integer) user.get("uid"), k -> new ArrayList<>()).add(new LinkedHashMap<>(Map.of("url", url)));
+		return url;
+	}
+
+	/** Makes a code for binding the phone and keeps the SMS text it would send. */
+	private Object phoneCode(Req r) {
+		Map<String, Object> me = session(r);
+		String phone = r.get("phone");
+		for (Map<String, Object> user : users.values())
+			if (user != me && phone.equals(user.get("phone")))
+				throw new Fail("该手机号码已被绑定");
+		String code = token(6);
+		phoneCodes.put(me.get("uid") + ":" + phone, code);
+		sentMessages.add(phone + ":您的验证码为" + code);
+		return true;
+	}
+
+	private Object bindPhone(Req r) {
+		Map<String, Object> me = session(r);
+		if (!r.get("code").equals(phoneCodes.get(me.get("uid") + ":" + r.get("phone"))))
+			throw new Fail("验证码错误");
+		me.put("phone", r.get("phone"));
+		me.put("vPhone", true);
+		return true;
 	}
 
 	/** Keeps an uploaded file and returns the URL it is served under. */

@@ -10,10 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.ChatDao;
@@ -22,6 +18,7 @@ import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.ChatPhotoDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.service.ChatService;
+import cn.com.tx.aus.util.NewImageUtil;
 import cn.com.tx.aus.util.StringUtil;
 import cn.com.tx.aus.util.ThreadUtil;
 import cn.com.yh.aus.R;
@@ -102,15 +99,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		if (resultCode != RESULT_OK || data == null || data.getData() == null)
 			return;
 		File file = new File(F.USER_PIC_LOCAL, System.currentTimeMillis() + ".jpg");
-		try {
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;)
-				out.write(buf, 0, n);
-			in.close();
-			out.close();
-		} catch (IOException e) {
+		if (!NewImageUtil.copy(this, data.getData(), file)) {
 			showToast(this, "图片读取失败");
 			return;
 		}

@@ -148,6 +148,24 @@ public class UserService extends BaseService {
 		return execute(changePhone, map);
 	}
 
+	/** 上传一张自己的照片，返回其地址 */
+	public AusResultDo addPhoto(File file) {
+		Map<String, String> map = userMap();
+		map.put("photo", "1");
+		return executeWithFile(uploadPic, map, file);
+	}
+
+	public AusResultDo delPhoto(String url) {
+		Map<String, String> map = userMap();
+		map.put("url", url);
+		return execute(delPhoto, map);
+	}
+
+	/** 上传身份证照片 */
+	public AusResultDo postIdcard(File file) {
+		return executeWithFile(upidcard, userMap(), file);
+	}
+
 	/** 上传聊天图片或语音 */
 	public AusResultDo upload(File file, boolean pic) {
 		return executeWithFile(pic ? uploadPic : uploadBinary, userMap(), file);

@@ -1,5 +1,6 @@
 package cn.com.tx.aus.util;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,6 +10,9 @@ import android.provider.MediaStore;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import cn.com.tx.aus.F;
 
@@ -42,6 +46,22 @@ public class NewImageUtil {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 		return BitmapFactory.decodeByteArray(bos.toByteArray(), 0, bos.size());
+	}
+
+	/** 把选取的图片复制到文件，失败返回false */
+	public static boolean copy(Context context, Uri uri, File file) {
+		try {
+			InputStream in = context.getContentResolver().openInputStream(uri);
+			OutputStream out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;)
+				out.write(buf, 0, n);
+			in.close();
+			out.close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	public static void saveJPEG(Bitmap bitmap, String path) {

@@ -119,6 +119,10 @@ public class UserDo implements Serializable {
 		return vPhone;
 	}
 
+	public void setVId(Boolean vId) {
+		this.vId = vId;
+	}
+
 	public void setVPhone(Boolean vPhone) {
 		this.vPhone = vPhone;
 	}

@@ -6,6 +6,10 @@ import java.io.Serializable;
 public class UserPhotoDo implements Serializable {
 	private String url;
 
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
 	public String getUrl() {
 		return url;
 	}
