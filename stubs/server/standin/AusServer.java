@@ -84,6 +84,14 @@ public class AusServer {
 	public final Map<Integer, List<Map<String, Object>>> photos = new HashMap<>();
 	public final Map<Integer, Set<Integer>> views = new HashMap<>();
 	public final List<Map<String, Object>> phoneLinks = new ArrayList<>();
+	/** What can be bought (its data): id, name, amount in yuan, kind (vip, month or svip). */
+	public final List<Map<String, Object>> sells = new ArrayList<>(List.of(
+			Map.of("id", 1, "name", "1个月VIP", "amount", "30", "kind", "vip"),
+			Map.of("id", 2, "name", "3个月VIP", "amount", "68", "kind", "vip"),
+			Map.of("id", 3, "name", "包月服务", "amount", "20", "kind", "month"),
+			Map.of("id", 4, "name", "1个月SVIP", "amount", "98", "kind", "svip")));
+	/** Orders placed; billing is a stand-in and never marks one paid. */
+	public final List<Map<String, Object>> orders = new ArrayList<>();
 	/** Feedback received ("uid:text"). */
 	public final List<String> reports = new ArrayList<>();
 	private final Map<String, String> phoneCodes = new HashMap<>();
@@ -132,6 +140,14 @@ public class AusServer {
 			user.put("vId", true);
 			return true;
 		});
+		routes.put("/pay/sells", r -> session(r) == null ? null : sells);
+		routes.put("/pay/order/place/alipay", r -> {
+			Map<String, Object> order = order(r, "alipay");
+			return "orderId=" + order.get("id") + "&sellId=" + order.get("sellId") + "&amount=" + order.get("amount");
+		});
+		routes.put("/pay/order/place/wepay", r -> Map.of("prepayId", order(r, "wepay").get("id")));
+		routes.put("/pay/order/new", r -> order(r, "new").get("id"));
+		routes.put("/user/vip", r -> num(session(r).get("vip")));
 		routes.put("/report/add", r -> reports.add(session(r).get("uid") + ":" + r.get("content")));
 		routes.put("/aus/common/uploadBinary", r -> store(session(r), r.file, ".amr"));
 		// 已送达的聊天不在服务器上留存，已读无需记录
@@ -412,6 +428,19 @@ public class AusServer {
 		if (r.p.containsKey("photo"))
 			photos.computeIfAbsent((Integer) user.get("uid"), k -> new ArrayList<>()).add(new LinkedHashMap<>(Map.of("url", url)));
 		return url;
+	}
+
+	private Map<String, Object> order(Req r, String pay) {
+		Map<String, Object> me = session(r);
+		for (Map<String, Object> sell : sells) {
+			if (String.valueOf(sell.get("id")).equals(r.get("sellId"))) {
+				Map<String, Object> order = new LinkedHashMap<>(Map.of("id", "O" + token(12), "uid", me.get("uid"), "sellId", sell.get("id"),
+						"amount", sell.get("amount"), "pay", pay, "paid", false));
+				orders.add(order);
+				return order;
+			}
+		}
+		throw new Fail("商品不存在");
 	}
 
 	/** Makes a code for binding the phone and keeps the SMS text it would send. */

@@ -2,7 +2,11 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
 /** Stand-in for the WeChat SDK's API (no SDK is served here). */
 public interface IWXAPI {
+	boolean sendReq(BaseReq req);
+
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -4,12 +4,23 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/** Stand-in for the WeChat SDK's factory (no SDK is served here): every intent is answered as a cancelled payment, never a paid one. */
+/**
+ * Stand-in for the WeChat SDK's factory (no SDK is served here). A payment request opens the app's
+ * WXPayEntryActivity as WeChat would, always with the answer "cancelled" (-2), never paid;
+ * handleIntent hands on the answer that the intent carries ("errCode"), cancelled when there is none.
+ */
 public class WXAPIFactory {
-	public static IWXAPI createWXAPI(Context context, String appId) {
+	public static IWXAPI createWXAPI(final Context context, String appId) {
 		return new IWXAPI() {
+			@Override
+			public boolean sendReq(BaseReq req) {
+				context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity").putExtra("errCode", -2));
+				return true;
+			}
+
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 				BaseResp resp = new BaseResp() {
@@ -18,7 +29,7 @@ public class WXAPIFactory {
 						return ConstantsAPI.COMMAND_PAY_BY_WX;
 					}
 				};
-				resp.errCode = -2;
+				resp.errCode = intent.getIntExtra("errCode", -2);
 				handler.onResp(resp);
 				return true;
 			}

@@ -1,8 +1,9 @@
 package cn.com.tx.aus.activity;
 
-/** 购买包月 */
-public class BuyMonthActivity extends BaseActivity {
+/** 购买包月服务 */
+public class BuyMonthActivity extends BuyVipActivity {
 	@Override
-	public void receiveMessage(Object msg) {
+	protected String[] kind() {
+		return new String[] { "month", "包月服务" };
 	}
 }

@@ -1,8 +1,9 @@
 package cn.com.tx.aus.activity;
 
-/** 购买SVIP */
-public class BuySvipActivity extends BaseActivity {
+/** 购买超级会员 */
+public class BuySvipActivity extends BuyVipActivity {
 	@Override
-	public void receiveMessage(Object msg) {
+	protected String[] kind() {
+		return new String[] { "svip", "超级会员" };
 	}
 }
