@@ -54,6 +54,7 @@ public class Env {
 		server.users.clear();
 		server.views.clear();
 		server.phoneLinks.clear();
+		server.sentMessages.clear();
 		server.pageSize = 20;
 		return server;
 	}
