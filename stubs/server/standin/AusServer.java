@@ -92,6 +92,8 @@ public class AusServer {
 			Map.of("id", 4, "name", "1个月SVIP", "amount", "98", "kind", "svip")));
 	/** Orders placed; billing is a stand-in and never marks one paid. */
 	public final List<Map<String, Object>> orders = new ArrayList<>();
+	/** Love-tree entries ({"uid", "photo", "content"}) and the users who got phone credit ({"nick", "phone", "amount"}): data a run puts here. */
+	public final List<Map<String, Object>> loveTree = new ArrayList<>(), rechargeUsers = new ArrayList<>();
 	/** Feedback received ("uid:text"). */
 	public final List<String> reports = new ArrayList<>();
 	private final Map<String, String> phoneCodes = new HashMap<>();
@@ -140,6 +142,15 @@ public class AusServer {
 			user.put("vId", true);
 			return true;
 		});
+		routes.put("/user/changePhone/me", this::myPhoneLinks);
+		routes.put("/sns/lovetree", r -> {
+			session(r);
+			List<Map<String, Object>> entries = new ArrayList<>();
+			for (Map<String, Object> e : loveTree)
+				entries.add(Map.of("photo", e.get("photo"), "content", e.get("content"), "user", view(users.get(e.get("uid")))));
+			return entries;
+		});
+		routes.put("/pre/getRechargeUsers", r -> rechargeUsers);
 		routes.put("/pay/sells", r -> session(r) == null ? null : sells);
 		routes.put("/pay/order/place/alipay", r -> {
 			Map<String, Object> order = order(r, "alipay");
@@ -430,6 +441,23 @@ public class AusServer {
 		return url;
 	}
 
+	/** My links as I see them: the other user, state 1 only when the other asked me, the phone once both agreed. */
+	private Object myPhoneLinks(Req r) {
+		Object me = session(r).get("uid");
+		List<Map<String, Object>> mine = new ArrayList<>();
+		for (Map<String, Object> link : phoneLinks) {
+			if (me.equals(link.get("from")) || me.equals(link.get("to"))) {
+				Map<String, Object> other = users.get(me.equals(link.get("from")) ? link.get("to") : link.get("from"));
+				int state = (Integer) link.get("state");
+				Map<String, Object> seen = new LinkedHashMap<>(Map.of("fuid", other.get("uid"), "state", state == 1 && me.equals(link.get("from")) ? 0 : state));
+				seen.put("face", other.get("face"));
+				seen.put("phone", state == 2 ? other.get("phone") : null);
+				mine.add(seen);
+			}
+		}
+		return mine;
+	}
+
 	private Map<String, Object> order(Req r, String pay) {
 		Map<String, Object> me = session(r);
 		for (Map<String, Object> sell : sells) {
@@ -555,12 +583,21 @@ public class AusServer {
 		return v;
 	}
 
-	/** Asks the other user to exchange phone numbers: a link in state 1 (SINGLE) for that user. */
+	/**
+	 * Asks the other user to exchange phone numbers: a link in state 1 (SINGLE) for that user; or,
+	 * when that user asked first, agrees: the link goes to state 2 and each sees the other's phone.
+	 */
 	private Object changePhone(Req r) {
 		Map<String, Object> me = session(r);
 		Integer to = Integer.valueOf(r.get("tuid"));
 		if (!users.containsKey(to))
 			throw new Fail("用户不存在");
+		for (Map<String, Object> link : phoneLinks) {
+			if (link.get("from").equals(to) && link.get("to").equals(me.get("uid"))) {
+				link.put("state", 2);
+				return true;
+			}
+		}
 		phoneLinks.add(new LinkedHashMap<>(Map.of("from", me.get("uid"), "to", to, "state", 1)));
 		return true;
 	}

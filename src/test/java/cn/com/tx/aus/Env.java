@@ -55,6 +55,9 @@ public class Env {
 		server.views.clear();
 		server.phoneLinks.clear();
 		server.sentMessages.clear();
+		server.loveTree.clear();
+		server.rechargeUsers.clear();
+		server.phoneEventBegun = server.lotteryOn = false;
 		server.pageSize = 20;
 		return server;
 	}

@@ -1,7 +1,34 @@
 package cn.com.tx.aus.activity;
 
-/** 网页 */
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import cn.com.tx.aus.F;
+import cn.com.yh.aus.R;
+
+/** 网页：key为1时是抽奖页，否则为extra "title"和"url" */
 public class WebViewActivity extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.web_view);
+		boolean lottery = getIntent().getIntExtra("key", 0) == 1;
+		((TextView) findViewById(R.id.title_name)).setText(lottery ? "抽奖" : getIntent().getStringExtra("title"));
+		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		WebView web = (WebView) findViewById(R.id.web);
+		web.getSettings().setJavaScriptEnabled(true);
+		web.setWebViewClient(new WebViewClient());
+		web.loadUrl(lottery ? F.url("http://api-server.example/aus/act/lottery") : getIntent().getStringExtra("url"));
+	}
+
 	@Override
 	public void receiveMessage(Object msg) {
 	}

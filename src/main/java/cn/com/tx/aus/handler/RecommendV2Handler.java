@@ -10,13 +10,14 @@ import cn.com.tx.aus.activity.BaseActivity;
 import cn.com.tx.aus.activity.NewRecommedActivity;
 import cn.com.tx.aus.activity.NewTab1Activity;
 import cn.com.tx.aus.activity.QiuBoActivity;
+import cn.com.tx.aus.activity.slidingcard.SlidingActivity;
 import cn.com.tx.aus.dao.RecommendDao;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.PropertiesUtil;
 import cn.com.tx.aus.util.PropertiesUtil.SpKey;
 
-/** 会员推荐：会员俱乐部页刷新或翻页（第一页缓存），秋波页显示，搜索页保存为顶部VIP用户 */
+/** 会员推荐：会员俱乐部页刷新或翻页（第一页缓存），秋波页和滑动卡片显示，搜索页保存为顶部VIP用户 */
 @SuppressWarnings("unchecked")
 public class RecommendV2Handler extends Handler {
 	private BaseActivity activity;
@@ -43,6 +44,8 @@ public class RecommendV2Handler extends Handler {
 			}
 		} else if (activity instanceof QiuBoActivity && users != null) {
 			((QiuBoActivity) activity).refresh(users);
+		} else if (activity instanceof SlidingActivity && users != null) {
+			((SlidingActivity) activity).refresh(users);
 		} else if (activity instanceof NewTab1Activity && users != null) {
 			PropertiesUtil.getInstance().setString(SpKey.VipUsers, JsonUtil.Object2Json(users));
 			((NewTab1Activity) activity).AdpterNotifyDataSetChanged();

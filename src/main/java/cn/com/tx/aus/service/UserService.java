@@ -166,6 +166,20 @@ public class UserService extends BaseService {
 		return executeWithFile(upidcard, userMap(), file);
 	}
 
+	/** 我的互换手机号请求 */
+	public AusResultDo myChangePhones() {
+		return execute(getMyChangePhones, userMap());
+	}
+
+	public AusResultDo loveTree() {
+		return execute(getLoveTree, userMap());
+	}
+
+	/** 得到话费的用户 */
+	public AusResultDo rechargeUsers() {
+		return execute(phonelist, userMap());
+	}
+
 	/** 上传聊天图片或语音 */
 	public AusResultDo upload(File file, boolean pic) {
 		return executeWithFile(pic ? uploadPic : uploadBinary, userMap(), file);

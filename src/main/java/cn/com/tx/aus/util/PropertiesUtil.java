@@ -10,7 +10,7 @@ public class PropertiesUtil {
 	private static PropertiesUtil instance = new PropertiesUtil();
 
 	public enum SpKey {
-		Start_AD, Start_Special_Logo, push, isFirst, isGrabPhone, isNoLoginFirst, VipUsers, searchOption, recommendCacheTime, isSayHello, passWord
+		Start_AD, Start_Special_Logo, push, isFirst, isGrabPhone, isNoLoginFirst, VipUsers, searchOption, recommendCacheTime, isSayHello, passWord, loveTreeTip
 	}
 
 	public static PropertiesUtil getInstance() {

@@ -1,0 +1,175 @@
+package cn.com.tx.aus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.tx.aus.Env;
+import cn.com.tx.aus.F;
+import cn.com.tx.aus.activity.slidingcard.SlidingActivity;
+import cn.com.tx.aus.activity.widget.dialog.HeartDialog;
+import cn.com.tx.aus.activity.widget.dialog.JiaoyouDialog;
+import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.util.PropertiesUtil;
+import cn.com.tx.aus.util.PropertiesUtil.SpKey;
+import cn.com.yh.aus.R;
+import standin.AusServer;
+
+/** 发现页：入口、互换手机号、爱意树、滑动卡片、送话费、网页，以及两个说明框 */
+@RunWith(RobolectricTestRunner.class)
+public class FindTest {
+	AusServer server;
+	UserDo me, red, blue;
+
+	@Before
+	public void setUp() {
+		server = Env.setUp();
+		Env.initLocations();
+		me = Env.logIn(Env.register("阿强", 1, 440100));
+		red = Env.register("小红", 2, 440100);
+		blue = Env.register("小兰", 2, 440300);
+		server.users.get(blue.getUid()).put("lastLogin", 1L);
+	}
+
+	private static String next(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName().replaceFirst(".*\\.", "");
+	}
+
+	@Test
+	public void findEntriesOpenTheirScreensAndPhoneMoneyShowsWhileTheEventRuns() {
+		TGFindActivity find = Robolectric.buildActivity(TGFindActivity.class).setup().get();
+		assertEquals(View.GONE, find.findViewById(R.id.phone_money).getVisibility());
+		List<String> opened = new ArrayList<>();
+		for (int id : new int[] { R.id.find_1, R.id.find_2, R.id.find_3, R.id.find_4, R.id.find_5 }) {
+			find.findViewById(id).performClick();
+			opened.add(next(find));
+		}
+		assertEquals(List.of("Tab5LoveActivity", "ExchangePhoneActivity", "QiuBoActivity", "SlidingActivity", "OnlineActivity"), opened);
+		PropertiesUtil.getInstance().setBoolean(SpKey.isGrabPhone, true);
+		assertEquals(View.VISIBLE, Robolectric.buildActivity(TGFindActivity.class).setup().get().findViewById(R.id.phone_money).getVisibility());
+	}
+
+	@Test
+	public void phoneExchangeAsksSvipThenAgreesAndShowsThePhone() {
+		server.phoneLinks.add(new LinkedHashMap<>(Map.of("from", red.getUid(), "to", me.getUid(), "state", 1)));
+		server.phoneLinks.add(new LinkedHashMap<>(Map.of("from", me.getUid(), "to", blue.getUid(), "state", 1)));
+		server.users.get(red.getUid()).put("phone", "13900139000");
+		ExchangePhoneActivity exchange = Robolectric.buildActivity(ExchangePhoneActivity.class).setup().get();
+		GridView grid = exchange.findViewById(R.id.grid);
+		Env.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.face).performClick();
+		assertEquals("PersonalInfoActivity", next(exchange));
+
+		// 对方请求的：没有SVIP时先请开通
+		View asked = grid.getAdapter().getView(0, null, grid).findViewById(R.id.face);
+		asked.performClick();
+		Env.clickDialog(R.id.ok);
+		Env.clickDialog(R.id.btn_neg);
+		assertEquals("BuySvipActivity", next(exchange));
+		// 有SVIP（只有测试能给）且绑定了手机号时直接同意
+		F.user.setVip(4);
+		F.user.setPhone("13800138000");
+		asked.performClick();
+		Env.clickDialog(R.id.ok);
+		Env.waitFor(() -> "已发送互换手机号请求".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, server.phoneLinks.get(0).get("state"));
+	}
+
+	@Test
+	public void loveTreeExplainsOnceAndLeadsToChat() {
+		for (UserDo user : new UserDo[] { red, blue })
+			server.loveTree.add(Map.of("uid", user.getUid(), "photo", "http://127.0.0.1:" + server.port() + "/file/none.jpg", "content", user.getNick() + "的心愿"));
+		Tab5LoveActivity love = Robolectric.buildActivity(Tab5LoveActivity.class).setup().get();
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertTrue(tip.isShowing());
+		tip.findViewById(R.id.ok).performClick();
+		assertFalse(tip.isShowing());
+		ListView list = love.findViewById(R.id.list);
+		Env.waitFor(() -> list.getAdapter() != null);
+		assertEquals(4, list.getAdapter().getCount());
+		View entry = list.getAdapter().getView(1, null, list);
+		assertEquals("小红的心愿", ((TextView) entry.findViewById(R.id.textItem)).getText().toString());
+		entry.findViewById(R.id.submit).performClick();
+		assertEquals("ChatActivity", next(love));
+		Robolectric.buildActivity(Tab5LoveActivity.class).setup();
+		assertEquals(tip, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void slidingCardsSkipAndGreet() {
+		SlidingActivity cards = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+		TextView nick = cards.findViewById(R.id.nick);
+		Env.waitFor(() -> nick.getText().toString().equals("小红"));
+		cards.findViewById(R.id.skip).performClick();
+		assertEquals("小兰", nick.getText().toString());
+		cards.findViewById(R.id.say_hello).performClick();
+		assertEquals("已和对方打招呼", ShadowToast.getTextOfLatestToast());
+		cards.findViewById(R.id.face).performClick();
+		assertEquals("PersonalInfoActivity", next(cards));
+		cards.findViewById(R.id.skip).performClick();
+		assertEquals("没有更多了", nick.getText().toString());
+	}
+
+	@Test
+	public void phoneMoneyListsWinnersOnlyWhileTheEventRuns() {
+		Robolectric.buildActivity(SendPhoneMoneyActivity.class).setup();
+		Env.waitFor(() -> "活动未开始".equals(ShadowToast.getTextOfLatestToast()));
+		server.phoneEventBegun = true;
+		server.rechargeUsers.add(Map.of("nick", "小红", "phone", "139****9000", "amount", "50"));
+		server.rechargeUsers.add(Map.of("nick", "小兰", "phone", "137****7000", "amount", "30"));
+		ListView list = Robolectric.buildActivity(SendPhoneMoneyActivity.class).setup().get().findViewById(R.id.list);
+		Env.waitFor(() -> list.getAdapter() != null);
+		assertEquals("小红（139****9000）获得话费50元", list.getAdapter().getItem(0));
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void webPagesOpenTheLotteryOrTheGivenAddress() {
+		WebView lottery = Robolectric.buildActivity(WebViewActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("key", 1)).setup().get().findViewById(R.id.web);
+		assertEquals("http://127.0.0.1:" + server.port() + "/aus/act/lottery", shadowOf(lottery).getLastLoadedUrl());
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+				.putExtra("title", "帮助").putExtra("url", "file:///android_asset/help.html")).setup().get();
+		assertEquals("帮助", ((TextView) page.findViewById(R.id.title_name)).getText().toString());
+		assertEquals("file:///android_asset/help.html", shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void heartAndDatingDialogsShowAndClose() {
+		TGFindActivity find = Robolectric.buildActivity(TGFindActivity.class).setup().get();
+		new HeartDialog(find).showTips();
+		Dialog heart = ShadowDialog.getLatestDialog();
+		heart.findViewById(R.id.ok).performClick();
+		assertFalse(heart.isShowing());
+		new JiaoyouDialog(find).showTips();
+		Dialog dating = ShadowDialog.getLatestDialog();
+		assertTrue(dating.isShowing());
+		dating.findViewById(R.id.ok).performClick();
+		assertFalse(dating.isShowing());
+	}
+}
