@@ -56,6 +56,7 @@ public class Env {
 		server.phoneLinks.clear();
 		server.sentMessages.clear();
 		server.loveTree.clear();
+		server.feedAds.clear();
 		server.rechargeUsers.clear();
 		server.phoneEventBegun = server.lotteryOn = false;
 		server.pageSize = 20;
@@ -106,7 +107,8 @@ public class Env {
 	/** 在控件上从fromY拖到toY：下拉刷新或上拉加载 */
 	public static void drag(View view, float fromY, float toY) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 
 	/** 列表里各用户的昵称 */

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -157,6 +158,28 @@ public class FindTest {
 				.putExtra("title", "帮助").putExtra("url", "file:///android_asset/help.html")).setup().get();
 		assertEquals("帮助", ((TextView) page.findViewById(R.id.title_name)).getText().toString());
 		assertEquals("file:///android_asset/help.html", shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void feedAdsShowAtTheTenthRowAreReportedAndDownloadTheirApp() {
+		for (int i = 0; i < 10; i++)
+			Env.register("女" + i, 2, 440100);
+		server.files.put("game.apk", new byte[] { 7, 7 });
+		for (String name : new String[] { "连连看", "消消乐" })
+			server.feedAds.add(Map.of("appName", name, "linkUrl", "http://127.0.0.1:" + server.port() + "/file/game.apk", "downloads", 100));
+		NewTab1Activity tab = Robolectric.buildActivity(NewTab1Activity.class).setup().get();
+		ListView list = tab.findViewById(R.id.list);
+		Env.waitFor(() -> list.getAdapter().getCount() > 10);
+		// 广告先在后台取来存着，下次刷新时显示并上报
+		Env.drag((View) list.getParent(), 10, 400);
+		Env.waitFor(() -> !server.exposures.isEmpty());
+		View ad = list.getAdapter().getView(10, null, list);
+		assertEquals("连连看", ((TextView) ad.findViewById(R.id.tv_app_name)).getText().toString());
+		assertTrue(server.exposures.get(0).contains("消消乐"));
+		ad.findViewById(R.id.ad_item).performClick();
+		Intent install = Env.next(tab);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertTrue(new File(install.getData().getPath()).exists());
 	}
 
 	@Test
