@@ -76,8 +76,8 @@ public class AusServer {
 	/** Texts the server would send by SMS (there is no SMS here), newest last. */
 	public final List<String> sentMessages = new ArrayList<>();
 	public final List<Map<String, Object>> startAds = new ArrayList<>(), silentAds = new ArrayList<>(), exitAds = new ArrayList<>(), feedAds = new ArrayList<>();
-	/** Feed-ad exposures reported (the ads' JSON, one entry a report). */
-	public final List<String> exposures = new ArrayList<>();
+	/** Feed-ad exposures reported (the ads' JSON, one entry a report), and ad installs ("uid:ids"). */
+	public final List<String> exposures = new ArrayList<>(), installs = new ArrayList<>();
 	/** Start-ad impressions reported, by ad weight. */
 	public final Map<Integer, Integer> impressions = new HashMap<>();
 	/** Whether the phone-credit event (/pre/hasBegin) has begun, and whether the lottery is on. */
@@ -123,6 +123,7 @@ public class AusServer {
 		routes.put("/advert/user/logout", r -> exitAds);
 		routes.put("/advert/user/ad/list", r -> feedAds.subList(0, Math.min(feedAds.size(), Integer.parseInt(r.get("size")))));
 		routes.put("/api/advert/expose/record", r -> exposures.add(r.get("adverts")));
+		routes.put("/advert/user/install/update", r -> installs.add(r.get("uid") + ":" + r.get("idList")));
 		routes.put("/user/fastReg", this::fastRegister);
 		routes.put("/user/login", this::login);
 		routes.put("/user/at", this::autoLogin);

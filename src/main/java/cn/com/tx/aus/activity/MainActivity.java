@@ -18,6 +18,7 @@ import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.AppAdvertDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.runnable.UpdateRunnable;
+import cn.com.tx.aus.runnable.uploadADRunnable;
 import cn.com.tx.aus.service.ADService;
 import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.UserService;
@@ -48,9 +49,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.buy).setOnClickListener(this);
 		if (getIntent().getBooleanExtra("intentIsAutoLogin", false))
 			autoLogin();
-		// 开屏广告点击后下载
-		if (getIntent().getBooleanExtra("isDownStartAD", false))
-			initLoading(true, ((AppAdvertDo) getIntent().getSerializableExtra("adver")).getDownloadUrl());
+		// 开屏广告点击后下载，并上报安装
+		if (getIntent().getBooleanExtra("isDownStartAD", false)) {
+			AppAdvertDo adver = (AppAdvertDo) getIntent().getSerializableExtra("adver");
+			initLoading(true, adver.getDownloadUrl());
+			ThreadUtil.execute(new uploadADRunnable(String.valueOf(adver.getId())));
+		}
 	}
 
 	@Override

@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.tx.aus.Env;
+import cn.com.tx.aus.TabShadows;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.activity.slidingcard.SlidingActivity;
 import cn.com.tx.aus.activity.widget.dialog.HeartDialog;
@@ -42,6 +44,7 @@ import standin.AusServer;
 
 /** 发现页：入口、互换手机号、爱意树、滑动卡片、送话费、网页，以及两个说明框 */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class, TabShadows.NoSdkSandbox.class, TabShadows.ParentShadowActivity.class })
 public class FindTest {
 	AusServer server;
 	UserDo me, red, blue;
@@ -180,6 +183,29 @@ public class FindTest {
 		Intent install = Env.next(tab);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertTrue(new File(install.getData().getPath()).exists());
+	}
+
+	@Test
+	public void startAdLogoShowsNextTimeAndItsTapDownloadsAndReportsTheApp() {
+		String files = "http://127.0.0.1:" + server.port() + "/file/";
+		server.files.put("logo.png", new byte[] { 1 });
+		server.files.put("game.apk", new byte[] { 7, 7 });
+		// 上次启动缓存的开屏广告：这次下载其图标，下次显示
+		PropertiesUtil prop = PropertiesUtil.getInstance();
+		prop.setString(SpKey.Start_AD, "{\"id\":9,\"weight\":5,\"name\":\"连连看\",\"pic\":\"" + files + "logo.png\",\"downloadUrl\":\"" + files + "game.apk\"}");
+		Robolectric.buildActivity(StartActivity.class).setup().get().findViewById(R.id.skip).performClick();
+		Env.waitFor(() -> new File(prop.getString(SpKey.Start_Special_Logo, "none")).exists());
+		prop.setString(SpKey.Start_AD, "{\"id\":9,\"weight\":5,\"name\":\"连连看\",\"pic\":\"" + files + "logo.png\",\"downloadUrl\":\"" + files + "game.apk\"}");
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		start.findViewById(R.id.image_special).performClick();
+		Intent main = Env.next(start);
+		assertTrue(main.getBooleanExtra("isDownStartAD", false));
+
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		Intent install = Env.next(home);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertTrue(new File(install.getData().getPath()).exists());
+		Env.waitFor(() -> server.installs.contains(me.getUid() + ":9"));
 	}
 
 	@Test

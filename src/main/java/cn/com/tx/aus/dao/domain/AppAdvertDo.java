@@ -4,10 +4,15 @@ import java.io.Serializable;
 
 /** 开屏、退出、静默广告 */
 public class AppAdvertDo implements Serializable {
+	private Integer id;
 	private Integer weight;
 	private String downloadUrl;
 	private String pic;
 	private String name;
+
+	public Integer getId() {
+		return id;
+	}
 
 	public Integer getWeight() {
 		return weight;
