@@ -57,6 +57,7 @@ public class Env {
 		server.sentMessages.clear();
 		server.loveTree.clear();
 		server.feedAds.clear();
+		server.silentAds.clear();
 		server.rechargeUsers.clear();
 		server.phoneEventBegun = server.lotteryOn = false;
 		server.pageSize = 20;

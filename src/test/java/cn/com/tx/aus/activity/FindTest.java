@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +210,26 @@ public class FindTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertTrue(new File(install.getData().getPath()).exists());
 		Env.waitFor(() -> server.installs.contains(me.getUid() + ":9"));
+	}
+
+	@Test
+	public void registerAdShowsAndItsAppDownloadsWhenLeftTicked() {
+		server.files.put("game.apk", new byte[] { 7, 7 });
+		server.silentAds.add(Map.of("id", 3, "name", "连连看", "downloadUrl", "http://127.0.0.1:" + server.port() + "/file/game.apk"));
+		server.silentAds.add(Map.of("id", 4, "name", "消消乐", "downloadUrl", "http://127.0.0.1:" + server.port() + "/file/none.apk"));
+		CLRegisterActivity reg = Robolectric.buildActivity(CLRegisterActivity.class).setup().get();
+		Env.waitFor(() -> reg.findViewById(R.id.caomei).getVisibility() == View.VISIBLE);
+		assertEquals("同时安装【连连看】", ((TextView) reg.findViewById(R.id.ad_message)).getText().toString());
+		((EditText) reg.findViewById(R.id.et_name)).setText("小明");
+		reg.findViewById(R.id.tv_sax).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		reg.findViewById(R.id.tv_city).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		reg.findViewById(R.id.regist_btn).performClick();
+		Env.clickDialog(R.id.ok);
+		List<Intent> started = new ArrayList<>();
+		Env.waitFor(() -> started.add(shadowOf(reg).getNextStartedActivity()) && started.stream().anyMatch(i -> i != null && Intent.ACTION_VIEW.equals(i.getAction())));
 	}
 
 	@Test
