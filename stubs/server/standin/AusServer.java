@@ -166,7 +166,7 @@ public class AusServer {
 		routes.put("/user/vip", r -> num(session(r).get("vip")));
 		routes.put("/report/add", r -> reports.add(session(r).get("uid") + ":" + r.get("content")));
 		routes.put("/aus/common/uploadBinary", r -> store(session(r), r.file, ".amr"));
-		// 已送达的聊天不在服务器上留存，已读无需记录
+		// delivered chats are not kept here, so there is nothing to mark read
 		routes.put("/chat/read", r -> session(r) != null);
 		routes.put("/chat/link", r -> links.contains(link((Integer) session(r).get("uid"), Integer.parseInt(r.get("fuid")))));
 		routes.put("/chat/buyLink", r -> {

@@ -96,13 +96,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null || data.getData() == null)
-			return;
 		File file = new File(F.USER_PIC_LOCAL, System.currentTimeMillis() + ".jpg");
-		if (!NewImageUtil.copy(this, data.getData(), file)) {
-			showToast(this, "图片读取失败");
+		if (!NewImageUtil.copy(this, resultCode, data, file))
 			return;
-		}
 		ChatPhotoDo photo = new ChatPhotoDo();
 		photo.setLocal(file.getPath());
 		ChatService.getInstance().sendPhoto(chatDao, chat(null), photo);

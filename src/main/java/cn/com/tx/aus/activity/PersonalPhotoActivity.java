@@ -67,13 +67,9 @@ public class PersonalPhotoActivity extends BaseActivity implements AdapterView.O
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null || data.getData() == null)
-			return;
 		File file = new File(F.USER_PIC_LOCAL, System.currentTimeMillis() + ".jpg");
-		if (NewImageUtil.copy(this, data.getData(), file))
+		if (NewImageUtil.copy(this, resultCode, data, file))
 			post(null, file);
-		else
-			showToast(this, "图片读取失败");
 	}
 
 	/** 上传file，或删除photo；成功后更新本地相册 */

@@ -39,13 +39,9 @@ public class PostIdcardActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null || data.getData() == null)
-			return;
 		final File file = new File(F.USER_PIC_LOCAL, "idcard.jpg");
-		if (!NewImageUtil.copy(this, data.getData(), file)) {
-			showToast(this, "图片读取失败");
+		if (!NewImageUtil.copy(this, resultCode, data, file))
 			return;
-		}
 		showLoadingDialog("提交中...");
 		new AsyncTask<Void, Void, AusResultDo>() {
 			@Override

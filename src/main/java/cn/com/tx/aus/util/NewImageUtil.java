@@ -1,11 +1,13 @@
 package cn.com.tx.aus.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,10 +50,12 @@ public class NewImageUtil {
 		return BitmapFactory.decodeByteArray(bos.toByteArray(), 0, bos.size());
 	}
 
-	/** 把选取的图片复制到文件，失败返回false */
-	public static boolean copy(Context context, Uri uri, File file) {
+	/** 选图界面返回的图片复制到文件；没有选图返回false，读取失败时还提示 */
+	public static boolean copy(Context context, int resultCode, Intent data, File file) {
+		if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null)
+			return false;
 		try {
-			InputStream in = context.getContentResolver().openInputStream(uri);
+			InputStream in = context.getContentResolver().openInputStream(data.getData());
 			OutputStream out = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;)
@@ -60,6 +64,7 @@ public class NewImageUtil {
 			out.close();
 			return true;
 		} catch (IOException e) {
+			Toast.makeText(context, "图片读取失败", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 	}

@@ -94,7 +94,7 @@ public class UsersTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.vId).getVisibility());
 
 		user("小青", 2, 440100, 4000);
-		Env.drag(((View) list.getParent()), 10, 400);
+		Env.drag((View) list.getParent(), 10, 400);
 		Env.waitFor(() -> nicks(list.getAdapter()).contains("小青"));
 	}
 
