@@ -3,16 +3,19 @@ package cn.com.tx.aus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -131,6 +134,12 @@ public class Env {
 		for (String line : lines)
 			out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
 		return new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+	}
+
+	/** 主界面切到第index个标签页并返回它 */
+	public static Activity tab(Activity main, int index) {
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
+		return ((LocalActivityManager) ReflectionHelpers.getField(main, "manager")).getCurrentActivity();
 	}
 
 	/** 等待activity启动下一个界面并返回其Intent */

@@ -3,6 +3,7 @@ package cn.com.tx.aus.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -31,6 +32,12 @@ public abstract class BaseActivity extends Activity {
 	protected void onDestroy() {
 		activities.remove(this);
 		super.onDestroy();
+	}
+
+	/** 宿主MainActivity把结果交给标签页 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/** 收到聊天等消息 */

@@ -1,5 +1,6 @@
 package cn.com.tx.aus.activity;
 
+import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -73,6 +74,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		manager.dispatchDestroy(isFinishing());
 		super.onDestroy();
+	}
+
+	/** 标签页要结果的界面由主界面打开，结果交回当前标签页 */
+	@Override
+	public void startActivityFromChild(Activity child, Intent intent, int requestCode, Bundle options) {
+		startActivityForResult(intent, requestCode, options);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		((BaseActivity) manager.getCurrentActivity()).onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

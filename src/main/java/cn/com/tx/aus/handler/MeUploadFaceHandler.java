@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import cn.com.tx.aus.F;
 import cn.com.tx.aus.activity.NewMeActivity;
+import cn.com.tx.aus.dao.UserDao;
 
 public class MeUploadFaceHandler extends Handler {
 	private NewMeActivity activity;
@@ -16,9 +18,10 @@ public class MeUploadFaceHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1)
+		if (msg.what == 1) {
+			F.user = new UserDao(activity).getUser();
 			activity.updateFaceSuccess();
-		else
+		} else
 			activity.updateFaceFail();
 	}
 }

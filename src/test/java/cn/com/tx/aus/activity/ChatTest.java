@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -100,9 +98,7 @@ public class ChatTest {
 		new UserDao(chat).clear();
 		Env.logIn(b);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TabHost host = main.findViewById(android.R.id.tabhost);
-		host.setCurrentTab(2);
-		MessageActivity message = (MessageActivity) ((LocalActivityManager) ReflectionHelpers.getField(main, "manager")).getCurrentActivity();
+		MessageActivity message = (MessageActivity) Env.tab(main, 2);
 		TextView userNews = message.findViewById(R.id.userNews);
 		Env.waitFor(() -> userNews.getVisibility() == View.VISIBLE);
 		assertEquals("1", userNews.getText().toString());
@@ -114,8 +110,8 @@ public class ChatTest {
 		row.performClick();
 		ChatActivity chatB = Robolectric.buildActivity(ChatActivity.class, Env.next(message)).setup().get();
 		assertEquals("阿强：你好\n", lines(chatB, R.id.list));
-		host.setCurrentTab(0);
-		host.setCurrentTab(2);
+		Env.tab(main, 0);
+		Env.tab(main, 2);
 		assertEquals(View.GONE, userNews.getVisibility());
 
 		// 打开的聊天界面直接显示对方新发来的；系统用户的消息进系统标签

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.LocalActivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.tx.aus.Env;
 import cn.com.tx.aus.F;
@@ -38,7 +35,6 @@ import standin.AusServer;
 public class MainActivityTest {
 	AusServer server;
 	MainActivity main;
-	TabHost host;
 
 	@Before
 	public void setUp() {
@@ -50,12 +46,10 @@ public class MainActivityTest {
 
 	private void openMain() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		host = (TabHost) main.findViewById(android.R.id.tabhost);
 	}
 
 	private Activity tab(int index) {
-		host.setCurrentTab(index);
-		return ((LocalActivityManager) ReflectionHelpers.getField(main, "manager")).getCurrentActivity();
+		return Env.tab(main, index);
 	}
 
 	private String next() {

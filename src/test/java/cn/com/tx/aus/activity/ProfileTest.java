@@ -34,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.tx.aus.Env;
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.TabShadows;
 import cn.com.tx.aus.activity.adapter.GridViewPicAdapter;
 import cn.com.tx.aus.dao.UserPhotoDao;
 import cn.com.tx.aus.dao.UserWantDao;
@@ -50,6 +52,7 @@ import standin.AusServer;
 
 /** 我的资料：显示、头像、编辑、择偶条件、相册、手机和身份认证、反馈、功能格子 */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class, TabShadows.NoSdkSandbox.class, TabShadows.ParentShadowActivity.class })
 public class ProfileTest {
 	AusServer server;
 	Map<String, Object> stored;
@@ -109,18 +112,19 @@ public class ProfileTest {
 
 	@Test
 	public void avatarIsPickedCroppedAndUploaded() throws Exception {
-		NewMeActivity me = Robolectric.buildActivity(NewMeActivity.class).setup().get();
-		me.findViewById(R.id.face).performClick();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Env.tab(main, 4).findViewById(R.id.face).performClick();
 		Env.clickDialog(R.id.cancle);
-		pick(me);
-		Intent crop = shadowOf(me).getNextStartedActivity();
+		pick(main);
+		Intent crop = shadowOf(main).getNextStartedActivity();
 		Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
 			Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
 		}
-		shadowOf(me).receiveResult(crop, Activity.RESULT_OK, null);
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
 		Env.waitFor(() -> "上传成功！审核中".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(String.valueOf(stored.get("face")).contains("/file/"));
+		assertEquals(stored.get("face"), F.user.getFace());
 	}
 
 	@Test

@@ -29,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.tx.aus.Env;
+import cn.com.tx.aus.TabShadows;
 import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.util.JsonUtil;
@@ -44,6 +46,7 @@ import standin.AusServer;
 
 /** 搜索、搜索条件、打招呼、会员、抽奖入口、在线用户、谁看过我、用户资料 */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class, TabShadows.NoSdkSandbox.class, TabShadows.ParentShadowActivity.class })
 public class UsersTest {
 	AusServer server;
 	UserDo me;
@@ -103,11 +106,12 @@ public class UsersTest {
 		user("老王", 1, 110101, 3000, "birth", yearsAgo(25));
 		user("老张", 1, 110101, 2000, "birth", yearsAgo(40));
 		user("小美", 2, 110101, 1000, "birth", yearsAgo(25));
-		NewTab1Activity tab = Robolectric.buildActivity(NewTab1Activity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity tab = Env.tab(main, 0);
 		Env.waitFor(() -> tab.findViewById(R.id.searchNone).getVisibility() == View.VISIBLE);
 
 		tab.findViewById(R.id.btn_search).performClick();
-		Intent intent = shadowOf(tab).getNextStartedActivityForResult().intent;
+		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
 		SearchOptionActivity option = Robolectric.buildActivity(SearchOptionActivity.class, intent).setup().get();
 		assertEquals("女 广东广州", text(option.getWindow().getDecorView(), R.id.sex) + " " + text(option.getWindow().getDecorView(), R.id.city));
 		option.findViewById(R.id.sex).performClick();
@@ -120,7 +124,7 @@ public class UsersTest {
 		option.findViewById(R.id.save).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(option).getResultCode());
 
-		shadowOf(tab).receiveResult(intent, Activity.RESULT_OK, null);
+		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
 		ListView list = tab.findViewById(R.id.list);
 		Env.waitFor(() -> nicks(list.getAdapter()).contains("老王"));
 		assertEquals(Set.of("老王"), new HashSet<>(nicks(list.getAdapter())));
