@@ -328,10 +328,17 @@ public class AusServer {
 		return sb.toString();
 	}
 
-	/** A user as the app sees it: without the password. */
-	private static Map<String, Object> view(Map<String, Object> user) {
+	/** A user as that user sees himself: without the password. */
+	private static Map<String, Object> own(Map<String, Object> user) {
 		Map<String, Object> v = new LinkedHashMap<>(user);
 		v.remove("password");
+		return v;
+	}
+
+	/** A user as others see him: without the phone and the session key either. */
+	private static Map<String, Object> view(Map<String, Object> user) {
+		Map<String, Object> v = own(user);
+		v.keySet().removeAll(List.of("phone", "skey"));
 		return v;
 	}
 
@@ -387,7 +394,7 @@ public class AusServer {
 			throw new Fail("账号或密码错误");
 		user.put("skey", token(16));
 		user.put("lastLogin", System.currentTimeMillis());
-		return view(user);
+		return own(user);
 	}
 
 	/** Accepts the current skey or the password. */
@@ -396,7 +403,7 @@ public class AusServer {
 		if (!(r.p.containsKey("skey") && r.p.get("skey").equals(user.get("skey"))) && !String.valueOf(r.p.get("pwd")).equals(user.get("password")))
 			throw new Fail("登录已失效，请重新登录");
 		user.put("lastLogin", System.currentTimeMillis());
-		return view(user);
+		return own(user);
 	}
 
 	private Object changePassword(Req r) {
@@ -434,7 +441,7 @@ public class AusServer {
 				user.put(e.getKey(), e.getValue());
 		if (r.file != null)
 			user.put("face", store(user, r.file, ".jpg"));
-		return view(user);
+		return own(user);
 	}
 
 	/** A picture for a chat, or with "photo" one more photo of the user's own. */
@@ -576,7 +583,7 @@ public class AusServer {
 		return before(viewers, me, Long.parseLong(r.get("cursor")));
 	}
 
-	/** A user's full profile with photos; records the view for the user viewed. */
+	/** A user's full profile with photos, and the phone once the two have exchanged phones; records the view. */
 	private Object profile(Req r) {
 		Map<String, Object> me = session(r), user = users.get(Integer.valueOf(r.get("fuid")));
 		if (user == null)
@@ -585,6 +592,9 @@ public class AusServer {
 			views.computeIfAbsent((Integer) user.get("uid"), k -> new LinkedHashSet<>()).add((Integer) me.get("uid"));
 		Map<String, Object> v = view(user);
 		v.put("photos", photos.getOrDefault((Integer) user.get("uid"), List.of()));
+		for (Map<String, Object> link : phoneLinks)
+			if (link.get("state").equals(2) && List.of(link.get("from"), link.get("to")).containsAll(List.of(me.get("uid"), user.get("uid"))))
+				v.put("phone", user.get("phone"));
 		return v;
 	}
 

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.com.tx.aus.activity.BaseActivity;
 import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.UserDo;
@@ -53,6 +54,8 @@ public class Env {
 		System.setProperty("aus.server", "127.0.0.1:" + server.port());
 		System.setProperty("aus.chat", "127.0.0.1:" + server.chatPort());
 		SocketManager.getInstance().stop();
+		// 上个测试的界面不再接收消息
+		ReflectionHelpers.<List<?>>getStaticField(BaseActivity.class, "activities").clear();
 		F.user = null;
 		server.users.clear();
 		server.views.clear();

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -43,10 +45,15 @@ public abstract class BaseActivity extends Activity {
 	/** 收到聊天等消息 */
 	public abstract void receiveMessage(Object msg);
 
-	/** 交给每个打开的界面 */
-	public static void receive(Object msg) {
-		for (BaseActivity activity : new ArrayList<BaseActivity>(activities))
-			activity.receiveMessage(msg);
+	/** 在主线程交给每个打开的界面 */
+	public static void receive(final Object msg) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				for (BaseActivity activity : new ArrayList<BaseActivity>(activities))
+					activity.receiveMessage(msg);
+			}
+		});
 	}
 
 	/** 确认框：点确定执行onOk */

@@ -16,6 +16,7 @@ import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.ChatPhotoDo;
+import cn.com.tx.aus.dao.domain.ChatVoiceDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.service.ChatService;
 import cn.com.tx.aus.util.NewImageUtil;
@@ -23,7 +24,7 @@ import cn.com.tx.aus.util.StringUtil;
 import cn.com.tx.aus.util.ThreadUtil;
 import cn.com.yh.aus.R;
 
-/** 与一个用户聊天（extra "kf"）：记录、发文字和图片，打开即标为已读 */
+/** 与一个用户聊天（extra "kf"）：记录、发文字、图片和语音，打开即标为已读 */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private UserDo friend;
 	private ChatDao chatDao;
@@ -40,7 +41,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		chatDao = new ChatDao(this);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
-		for (int id : new int[] { R.id.back, R.id.send, R.id.photo })
+		for (int id : new int[] { R.id.back, R.id.send, R.id.photo, R.id.voice })
 			findViewById(id).setOnClickListener(this);
 		// 会话列表显示对方昵称
 		UserDao userDao = new UserDao(this);
@@ -87,18 +88,27 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.photo:
 			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
 			break;
+		case R.id.voice:
+			startActivityForResult(new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION), 2);
+			break;
 		default:
 			finish();
 		}
 	}
 
-	/** 选好的图片复制到本地后上传发送 */
+	/** 选好的图片或录好的语音复制到本地后上传发送 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		File file = new File(F.USER_PIC_LOCAL, System.currentTimeMillis() + ".jpg");
+		File file = new File(F.USER_PIC_LOCAL, System.currentTimeMillis() + (requestCode == 2 ? ".amr" : ".jpg"));
 		if (!NewImageUtil.copy(this, resultCode, data, file))
 			return;
+		if (requestCode == 2) {
+			ChatVoiceDo voice = new ChatVoiceDo();
+			voice.setLocal(file.getPath());
+			ChatService.getInstance().sendVoice(chatDao, chat(null), voice);
+			return;
+		}
 		ChatPhotoDo photo = new ChatPhotoDo();
 		photo.setLocal(file.getPath());
 		ChatService.getInstance().sendPhoto(chatDao, chat(null), photo);

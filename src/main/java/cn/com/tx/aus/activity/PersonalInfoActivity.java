@@ -70,6 +70,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		((TextView) findViewById(R.id.info)).setText(AusUtil.getAgeHeightIncome(user));
 		((TextView) findViewById(R.id.location)).setText(new LocationDao(this).getName(user.getProvince(), user.getCity()));
 		((TextView) findViewById(R.id.summary)).setText(user.getSummary());
+		// 互换手机号成功后资料里才有对方的手机号
+		if (StringUtil.isNotBlank(user.getPhone()))
+			((TextView) findViewById(R.id.phone)).setText("手机：" + user.getPhone());
 		findViewById(R.id.say_hello).setTag(user);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.photos);
 		for (int i = 0; photos != null && i < photos.size(); i++) {

@@ -2,6 +2,7 @@ package cn.com.tx.aus.runnable;
 
 import java.io.File;
 
+import cn.com.tx.aus.activity.BaseActivity;
 import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.ChatVoiceDo;
@@ -10,7 +11,7 @@ import cn.com.tx.aus.service.ChatService;
 import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.util.JsonUtil;
 
-/** 先上传语音，再发送语音消息 */
+/** 先上传语音，再发送语音消息，并交给打开的界面 */
 public class ChatUploadVoiceRunnable implements Runnable {
 	private ChatDao dao;
 	private ChatDo chat;
@@ -29,6 +30,7 @@ public class ChatUploadVoiceRunnable implements Runnable {
 			voice.setUrl(url);
 			chat.setContent(JsonUtil.Object2Json(voice));
 			ChatService.getInstance().send(dao, chat);
+			BaseActivity.receive(chat);
 		}
 	}
 

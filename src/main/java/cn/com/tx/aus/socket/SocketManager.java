@@ -1,8 +1,5 @@
 package cn.com.tx.aus.socket;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -94,19 +91,14 @@ public class SocketManager {
 			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
 			for (String line; (line = in.readLine()) != null;) {
 				Received received = JsonUtil.Json2T(line, Received.class);
-				final ChatDo chat = received.chat;
+				ChatDo chat = received.chat;
 				new ChatDao(F.APPLICATION).addChat(chat);
 				UserDao userDao = new UserDao(F.APPLICATION);
 				if (userDao.getUserSo(chat.getFuid()) == null)
 					userDao.addUser(received.user);
 				else
 					userDao.updateUser(received.user);
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
-					@Override
-					public void run() {
-						BaseActivity.receive(chat);
-					}
-				});
+				BaseActivity.receive(chat);
 			}
 		} catch (IOException e) {
 		}

@@ -50,7 +50,7 @@ public class NewImageUtil {
 		return BitmapFactory.decodeByteArray(bos.toByteArray(), 0, bos.size());
 	}
 
-	/** 选图界面返回的图片复制到文件；没有选图返回false，读取失败时还提示 */
+	/** 选图或录音界面返回的文件复制到file；没有返回文件时为false，读取失败时还提示 */
 	public static boolean copy(Context context, int resultCode, Intent data, File file) {
 		if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null)
 			return false;
@@ -64,7 +64,7 @@ public class NewImageUtil {
 			out.close();
 			return true;
 		} catch (IOException e) {
-			Toast.makeText(context, "图片读取失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "文件读取失败", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 	}

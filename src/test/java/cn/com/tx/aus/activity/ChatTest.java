@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -38,8 +39,6 @@ import cn.com.tx.aus.Env;
 import cn.com.tx.aus.TabShadows;
 import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.UserDao;
-import cn.com.tx.aus.dao.domain.ChatDo;
-import cn.com.tx.aus.dao.domain.ChatVoiceDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.service.ChatService;
 import cn.com.tx.aus.socket.SocketManager;
@@ -136,16 +135,19 @@ public class ChatTest {
 		JsonObject photo = content(other);
 		assertEquals("photo", photo.get("type").getAsString());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, new URL(photo.get("url").getAsString()).openStream().readAllBytes());
+		Env.waitFor(() -> lines(chat, R.id.list).equals("我：[图片] " + photo.get("url").getAsString() + "\n"));
 
-		ChatVoiceDo voice = new ChatVoiceDo();
-		voice.setLocal(picked.getPath());
-		ChatDo chatDo = new ChatDo();
-		chatDo.setUid(a.getUid());
-		chatDo.setFuid(b.getUid());
-		ChatService.getInstance().sendVoice(new ChatDao(chat), chatDo, voice);
+		// 录音取消不发送；录好的语音上传后发送
+		chat.findViewById(R.id.voice).performClick();
+		Intent record = shadowOf(chat).getNextStartedActivity();
+		assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, record.getAction());
+		shadowOf(chat).receiveResult(record, Activity.RESULT_CANCELED, null);
+		chat.findViewById(R.id.voice).performClick();
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		JsonObject sent = content(other);
 		assertEquals("voice", sent.get("type").getAsString());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, new URL(sent.get("url").getAsString()).openStream().readAllBytes());
+		Env.waitFor(() -> lines(chat, R.id.list).equals("我：[图片] " + photo.get("url").getAsString() + "\n我：[语音] " + sent.get("url").getAsString() + "\n"));
 
 		// 聊过即有聊天关系；购买次数不会成功
 		assertTrue((Boolean) ChatService.getInstance().hasLink(b.getUid()).getResut());

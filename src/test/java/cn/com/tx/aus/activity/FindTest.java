@@ -106,6 +106,13 @@ public class FindTest {
 		Env.clickDialog(R.id.ok);
 		Env.waitFor(() -> "已发送互换手机号请求".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, server.phoneLinks.get(0).get("state"));
+		// 同意后对方的资料里才有手机号
+		ExchangePhoneActivity agreed = Robolectric.buildActivity(ExchangePhoneActivity.class).setup().get();
+		GridView faces = agreed.findViewById(R.id.grid);
+		Env.waitFor(() -> faces.getAdapter() != null && faces.getAdapter().getCount() == 2);
+		faces.getAdapter().getView(0, null, faces).findViewById(R.id.face).performClick();
+		TextView phone = Robolectric.buildActivity(PersonalInfoActivity.class, shadowOf(agreed).getNextStartedActivity()).setup().get().findViewById(R.id.phone);
+		Env.waitFor(() -> phone.getText().toString().equals("手机：13900139000"));
 	}
 
 	@Test

@@ -218,13 +218,13 @@ public class UsersTest {
 
 	@Test
 	public void profileShowsTheUserRecordsTheViewAndAsksForPhones() {
-		UserDo red = user("小红", 2, 440100, 3000, "birth", yearsAgo(25), "height", 165, "summary", "爱旅行");
+		UserDo red = user("小红", 2, 440100, 3000, "birth", yearsAgo(25), "height", 165, "summary", "爱旅行", "phone", "13900139000");
 		server.photos.put(red.getUid(), List.of(Map.of("url", "http://127.0.0.1:" + server.port() + "/file/none.jpg")));
 		PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class).putExtra("UP", red)).setup().get();
 		View root = info.getWindow().getDecorView();
 		Env.waitFor(() -> text(root, R.id.summary).equals("爱旅行"));
-		assertEquals("小红 25岁 165cm 广东广州", text(root, R.id.nick) + " " + text(root, R.id.info) + " " + text(root, R.id.location));
+		assertEquals("小红 25岁 165cm 广东广州 ", text(root, R.id.nick) + " " + text(root, R.id.info) + " " + text(root, R.id.location) + " " + text(root, R.id.phone));
 		assertEquals(1, ((LinearLayout) info.findViewById(R.id.photos)).getChildCount());
 		assertTrue(server.views.get(red.getUid()).contains(me.getUid()));
 
