@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import java.util.List;
 
 import cn.com.tx.aus.activity.widget.AlertDialog;
 import cn.com.tx.aus.util.DialogUtil;
+import cn.com.yh.aus.R;
 
 /** 界面基类：记录打开的界面，提供确认框、加载框 */
 public abstract class BaseActivity extends Activity {
@@ -34,6 +36,17 @@ public abstract class BaseActivity extends Activity {
 	protected void onDestroy() {
 		activities.remove(this);
 		super.onDestroy();
+	}
+
+	/** 标题栏：显示标题，返回键关闭界面 */
+	protected void initTitle(String title) {
+		((TextView) findViewById(R.id.title_name)).setText(title);
+		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 
 	/** 宿主MainActivity把结果交给标签页 */

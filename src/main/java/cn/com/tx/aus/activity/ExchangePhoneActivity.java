@@ -2,9 +2,7 @@ package cn.com.tx.aus.activity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import cn.com.tx.aus.activity.adapter.FaceAdapter;
 import cn.com.tx.aus.dao.domain.ChangePhoneLink;
@@ -21,13 +19,7 @@ public class ExchangePhoneActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qiubo);
-		((TextView) findViewById(R.id.title_name)).setText("互换手机号");
-		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle("互换手机号");
 		adapter = new FaceAdapter(this);
 	}
 

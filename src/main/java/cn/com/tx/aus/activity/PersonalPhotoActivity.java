@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.List;
@@ -31,13 +30,7 @@ public class PersonalPhotoActivity extends BaseActivity implements AdapterView.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personal_photo);
-		((TextView) findViewById(R.id.title_name)).setText("我的相册");
-		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle("我的相册");
 		dao = new UserPhotoDao(this);
 		grid = (GridView) findViewById(R.id.grid);
 		grid.setOnItemClickListener(this);

@@ -2,9 +2,7 @@ package cn.com.tx.aus.activity;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +22,7 @@ public class QiuBoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qiubo);
-		((TextView) findViewById(R.id.title_name)).setText("秋波");
-		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle("秋波");
 		adapter = new TagUserAdapter(this);
 		adapter.setData(new ArrayList<UserDo>());
 		((GridView) findViewById(R.id.grid)).setAdapter(adapter);

@@ -2,10 +2,8 @@ package cn.com.tx.aus.activity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -20,13 +18,7 @@ public class SendPhoneMoneyActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_screen);
-		((TextView) findViewById(R.id.title_name)).setText("送话费");
-		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle("送话费");
 		new AsyncTask<Void, Void, AusResultDo>() {
 			@Override
 			protected AusResultDo doInBackground(Void... params) {

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.tx.aus.activity.adapter.LoveTreeAdapter;
 import cn.com.tx.aus.activity.widget.dialog.LoveTreeDialog;
@@ -22,13 +21,7 @@ public class Tab5LoveActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_screen);
-		((TextView) findViewById(R.id.title_name)).setText("爱意树");
-		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle("爱意树");
 		if (!PropertiesUtil.getInstance().getBoolean(SpKey.loveTreeTip, false)) {
 			PropertiesUtil.getInstance().setBoolean(SpKey.loveTreeTip, true);
 			final LoveTreeDialog dialog = new LoveTreeDialog(this);

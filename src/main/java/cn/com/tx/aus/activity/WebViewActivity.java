@@ -1,10 +1,8 @@
 package cn.com.tx.aus.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import cn.com.tx.aus.F;
 import cn.com.yh.aus.R;
@@ -16,13 +14,7 @@ public class WebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_view);
 		boolean lottery = getIntent().getIntExtra("key", 0) == 1;
-		((TextView) findViewById(R.id.title_name)).setText(lottery ? "抽奖" : getIntent().getStringExtra("title"));
-		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle(lottery ? "抽奖" : getIntent().getStringExtra("title"));
 		WebView web = (WebView) findViewById(R.id.web);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient());
