@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -109,6 +111,14 @@ public class Env {
 		new UserDao(RuntimeEnvironment.getApplication()).setUser(user);
 		F.user = user;
 		return user;
+	}
+
+	/** 替身服务器上的一张JPEG图片，返回其地址 */
+	public static String jpeg(String name) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		server.files.put(name, out.toByteArray());
+		return "http://127.0.0.1:" + server.port() + "/file/" + name;
 	}
 
 	/** 在控件上从fromY拖到toY：下拉刷新或上拉加载 */

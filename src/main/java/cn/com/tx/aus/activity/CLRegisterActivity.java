@@ -326,6 +326,8 @@ public class CLRegisterActivity extends BaseActivity implements OnClickListener{
 			break;
 		case 11:
 			// 如果是直接从相机获取
+			if (resultCode != RESULT_OK)
+				break;
 			File temp = new File(F.USER_PIC_LOCAL + "/temp.jpg");
 			Intent takepic = NewImageUtil.getCropIntent(Uri
 					.fromFile(temp), photoUri, true, 1, 1,250, 250);
@@ -365,6 +367,7 @@ public class CLRegisterActivity extends BaseActivity implements OnClickListener{
 				sb.append(line);
 				sb.append("\n");
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

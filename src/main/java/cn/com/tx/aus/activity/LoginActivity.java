@@ -62,16 +62,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	/**用户数据访问对象*/
 	public UserDao userDao;
 	/**
-	 * Set to the newest instance in onCreate and never cleared here, so it can still point at a
-	 * finished activity.
+	 * Set to the newest instance in onCreate and cleared when that instance is destroyed.
 	 */
 	public static LoginActivity instance = null;
 	private Dialog dialog;
 	private String accountStr;
 	private String pwdStr;
 	/**
-	 * Holds the raw agreement resource opened in onCreate; it is read to the end by getString but
-	 * not closed here.
+	 * Holds the raw agreement resource opened in onCreate; getString reads it to the end and closes
+	 * it.
 	 */
 	private InputStream inputStream = null;
 	private String agreement;
@@ -156,9 +155,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.loginpage:
 			InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);   
-		    // With HIDE_NOT_ALWAYS, the toggle hides a soft keyboard that was shown implicitly, so
-		    // tapping the page background dismisses it.
-		    if (imm.isActive()) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,InputMethodManager.HIDE_NOT_ALWAYS);
+		    // Tapping the page background dismisses the soft keyboard, and never shows it.
+		    if (imm.isActive()) imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			break;
 		case R.id.back:
 			finish(); 
@@ -199,10 +197,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 
         Log.d("login","account:"+accountStr);
+        long uid;
+        try {
+            uid = Long.parseLong(accountStr);
+        } catch (NumberFormatException e) {
+            // Digit strings beyond the long range, for example 20 digits, are no account.
+            DialogUtil.newAlertDialog(this, "账号不存在");
+            return;
+        }
         showRequestDialog("正在验证账号...");
-        // Long.parseLong still throws for digit strings beyond the long range, for example 20
-        // digits, even after the numeric check.
-        ThreadUtil.execute(new LoginRunnable(Long.parseLong(accountStr), passwordStr, loginHandler));
+        ThreadUtil.execute(new LoginRunnable(uid, passwordStr, loginHandler));
 	}
 	
 	@Override
@@ -253,6 +257,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d("login", "destory");
+		if (instance == this)
+			instance = null;
 	}
 
 	@Override
@@ -291,6 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 sb.append(line);
                 sb.append("\n");
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -110,7 +110,7 @@ public class LookmeVipActivity extends BaseActivity implements View.OnClickListe
 	/**刷新数据*/
 	public void refresh(List<UserDo> newData){
 		if (newData == null || newData.size() == 0) {
-			newData = new ArrayList<UserDo>();
+			data = newData = new ArrayList<UserDo>();
 			adapter.setData(newData);
 			adapter.notifyDataSetChanged();
 			this.findViewById(R.id.searchNone).setVisibility(View.VISIBLE);
@@ -125,11 +125,11 @@ public class LookmeVipActivity extends BaseActivity implements View.OnClickListe
 					i--;
 				}
 			}
-			// The next cursor comes from the last user left after filtering. If every user was
-			// filtered out, index -1 throws.
-			time = newData.get(newData.size() - 1).getLastLogin();
+			// The next cursor comes from the last user of the page before filtering, as in nextPage.
+			time = data.get(data.size() - 1).getLastLogin();
 			adapter.setData(newData);
 			adapter.notifyDataSetChanged();
+			this.findViewById(R.id.searchNone).setVisibility(View.GONE);
 			nomore = false;
 		}
 		mPullToRefreshView.onHeaderRefreshComplete();

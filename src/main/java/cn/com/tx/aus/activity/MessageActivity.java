@@ -178,9 +178,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	public void refreshData(){
 		List<ChatFo> chats = chatDao.getChatFos();
 		Log.i("tab3", JsonUtil.Object2Json(chats));
-		// On a null or empty result the previous lists and badge counts are kept unchanged, so the
-		// tabs keep showing the last loaded chats.
-		if (chats != null && chats.size() != 0) {
+		// On a null result the previous lists and badge counts are kept unchanged; an empty one
+		// empties both tabs.
+		if (chats != null) {
 			List<ChatFo> uc =new ArrayList<ChatFo>();
 			List<ChatFo> sc =new ArrayList<ChatFo>();
 			iUserNews=0;

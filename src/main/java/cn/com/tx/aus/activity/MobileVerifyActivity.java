@@ -203,6 +203,8 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
 		new UserDao(F.APPLICATION).updateUser(update);
 		F.user.setVPhone(true);
 		F.user.setPhone(phone.getText().toString().trim());
+		if (timer != null)
+			timer.cancel();
 		finish();
 	}
 	private void goBack(){

@@ -105,6 +105,7 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 	TextView personals_hight;
 	TextView personals_education;
 	TextView personals_income;
+	TextView education, income;
 	RelativeLayout constellation_layout, Blood_layout, professional_layout, charm_layout, child_layout, like_layout,
 			personality_layout, interest_layout, place_layout, sex_layout, personals_education_layout, weight_layout,
 			marriage_layout, house_layout, parents_layout, rl_verification;
@@ -173,9 +174,9 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 			weight.setText("未填写");
 		}
 		if (NumericUtil.isNotNullOr0(F.user.getEdu())) {
-			personals_education.setText(EduEnum.getEdu(F.user.getEdu()).value);
+			education.setText(EduEnum.getEdu(F.user.getEdu()).value);
 		} else {
-			personals_education.setText("未填写");
+			education.setText("未填写");
 		}
 
 		if (NumericUtil.isNotNullOr0(F.user.getJob())) {
@@ -184,9 +185,9 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 			professional.setText("未填写");
 		}
 		if (NumericUtil.isNotNullOr0(F.user.getIncome())) {
-			personals_income.setText(IncomeEnum.getIncome(F.user.getIncome()).value);
+			income.setText(IncomeEnum.getIncome(F.user.getIncome()).value);
 		} else {
-			personals_income.setText("未填写");
+			income.setText("未填写");
 		}
 		if (NumericUtil.isNotNullOr0(F.user.getBeauty())) {
 			charm.setText(BeautyEnum.getBeauty(F.user.getBeauty()).value);
@@ -255,15 +256,10 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 			} else
 				domicile.setText("不限");
 			if (NumericUtil.isNotNullOr0(want.getMinEdu())) {
-				// This view was already filled from the user's own education above. When a want
-				// record exists it is overwritten with the minimum wanted education, so this block
-				// must stay after the personal one.
 				personals_education.setText(EduEnum.getEdu(want.getMinEdu()).value);
 			} else
 				personals_education.setText("不限");
 			if (NumericUtil.isNotNullOr0(want.getMinIncome())) {
-				// As with education, this replaces the user's own income text with the minimum
-				// wanted income.
 				personals_income.setText(IncomeEnum.getIncome(want.getMinIncome().intValue()).value);
 			} else
 				personals_income.setText("不限");
@@ -290,6 +286,8 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 		constellation = (TextView) this.findViewById(R.id.constellation);
 
 		weight = (TextView) this.findViewById(R.id.weight);
+		education = (TextView) this.findViewById(R.id.education);
+		income = (TextView) this.findViewById(R.id.income);
 		blood = (TextView) this.findViewById(R.id.blood);
 		professional = (TextView) this.findViewById(R.id.professional);
 		marriage = (TextView) this.findViewById(R.id.marriage);
@@ -486,6 +484,8 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 11:
+			if (resultCode != RESULT_OK)
+				break;
 			File temp = new File(F.USER_PIC_LOCAL + "/temp.jpg");// 拍照保存的临时文件
 			// 调用裁剪
 			Intent takepic = NewImageUtil.getCropIntent(Uri.fromFile(temp), photoUri, true, 1, 1, 250, 250);

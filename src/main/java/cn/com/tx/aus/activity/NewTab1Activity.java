@@ -279,6 +279,7 @@ public class NewTab1Activity extends BaseActivity implements View.OnClickListene
 				// until a new option is read.
 				search.setCity(0);
 				isCity = false;
+				pg = 0;
 				ThreadUtil.execute(new SearchV2Runnable(new SearchV2Handler(
 						Looper.myLooper(), this, true), search, 0, size));
 			} else {
@@ -318,6 +319,7 @@ public class NewTab1Activity extends BaseActivity implements View.OnClickListene
 			data.addAll(nextData);
 			search.setCity(0);
 			isCity = false;
+			pg = 0;
 			ThreadUtil.execute(new SearchV2Runnable(new SearchV2Handler(
 					Looper.myLooper(), this, true), search, 0, size));
 		} else {

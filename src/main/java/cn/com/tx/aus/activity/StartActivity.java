@@ -195,6 +195,11 @@ public class StartActivity extends Activity {
 
 		InputStream is = getResources().openRawResource(R.drawable.welcome);
 		backgroundBitmap = BitmapFactory.decodeStream(is, null, decodeOptions);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		backgroundDrawable = new BitmapDrawable(this.getResources(),
 				backgroundBitmap);
 
@@ -282,8 +287,10 @@ public class StartActivity extends Activity {
 			protected void onPostExecute(String result) {
 				// Navigation happens on the main thread after the countdown, unless something else
 				// already moved on.
-				if (canGoNext)
+				if (canGoNext) {
+					canGoNext = false;
 					checkIsGoLogin(false);
+				}
 			}
 		};
 		task.execute("");
@@ -352,6 +359,8 @@ public class StartActivity extends Activity {
 			while ((ch = is.read(buffer)) != -1) {
 				os.write(buffer, 0, ch);
 			}
+			os.close();
+			is.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

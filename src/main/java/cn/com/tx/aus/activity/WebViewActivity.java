@@ -18,7 +18,7 @@ public class WebViewActivity extends BaseActivity {
 		WebView web = (WebView) findViewById(R.id.web);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient());
-		web.loadUrl(lottery ? F.url("http://api-server.example/aus/act/lottery") : getIntent().getStringExtra("url"));
+		web.loadUrl(lottery ? F.url("https://api-server.example/aus/act/lottery") : getIntent().getStringExtra("url"));
 	}
 
 	@Override

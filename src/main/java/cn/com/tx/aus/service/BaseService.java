@@ -12,11 +12,11 @@ import java.util.Map;
 public abstract class BaseService {
 	
 	// 服务器信息
-	private static final String SERVER_URL = "http://api-server.example/aus";
-	private static final String AD_SERVER_URL = "http://ad-server.example";
+	private static final String SERVER_URL = "https://api-server.example/aus";
+	private static final String AD_SERVER_URL = "https://ad-server.example";
 	
 	/** 广告曝光上报地址 */
-	protected static final String newExposeRecord = "http://ad-server.example/api/advert/expose/record";
+	protected static final String newExposeRecord = "https://ad-server.example/api/advert/expose/record";
 	
 	/** 登录 */
 	public static final String login = "/user/login";

@@ -109,7 +109,7 @@ public class ChatService extends BaseService {
 		ChatDao ch = new ChatDao(F.APPLICATION);
 		UserDao uh = new UserDao(F.APPLICATION);
 
-		ChatHeartDo chd = new ChatHeartDo();
+		SayHelloDo chd = new SayHelloDo(false);
 		chd.setContent(content);
 		ChatDo c = new ChatDo();
 		c.setContent(JsonUtil.Object2Json(chd));

@@ -112,6 +112,8 @@ public class BuyTest {
 		for (byte b : MessageDigest.getInstance("MD5").digest((content + "&asdf%23+#()").getBytes()))
 			md5.append(String.format("%02x", b));
 		assertEquals(md5.toString(), ticket[0].toLowerCase());
+		// 密钥不只取自十六进制字符
+		assertFalse(ticket[1].matches("[0-9a-f]{16}"));
 	}
 
 	private static byte[] hex(String hex) {

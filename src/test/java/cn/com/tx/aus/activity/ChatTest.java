@@ -163,7 +163,9 @@ public class ChatTest {
 		ListView list = tab.findViewById(R.id.list);
 		Env.waitFor(() -> Env.nicks(list.getAdapter()).contains("小红"));
 		list.getAdapter().getView(Env.nicks(list.getAdapter()).indexOf("小红"), null, list).findViewById(R.id.say_hello).performClick();
-		assertTrue(content(other).get("content").getAsString().startsWith("你好，我是阿强"));
+		JsonObject hello = content(other);
+		assertEquals("hello", hello.get("type").getAsString());
+		assertTrue(hello.get("content").getAsString().startsWith("你好，我是阿强"));
 
 		QiuBoActivity qiubo = Robolectric.buildActivity(QiuBoActivity.class).setup().get();
 		GridView grid = qiubo.findViewById(R.id.grid);

@@ -2,6 +2,7 @@ package cn.com.tx.aus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,17 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +121,7 @@ public class FindTest {
 
 	@Test
 	public void loveTreeExplainsOnceAndLeadsToChat() {
+		server.users.get(red.getUid()).put("face", Env.jpeg("red.jpg"));
 		for (UserDo user : new UserDo[] { red, blue })
 			server.loveTree.add(Map.of("uid", user.getUid(), "photo", "http://127.0.0.1:" + server.port() + "/file/none.jpg", "content", user.getNick() + "的心愿"));
 		Tab5LoveActivity love = Robolectric.buildActivity(Tab5LoveActivity.class).setup().get();
@@ -127,6 +132,12 @@ public class FindTest {
 		ListView list = love.findViewById(R.id.list);
 		Env.waitFor(() -> list.getAdapter() != null);
 		assertEquals(4, list.getAdapter().getCount());
+		// 没有头像的用户的标题不显示上一个用户的头像
+		View header = list.getAdapter().getView(0, null, list);
+		ImageView face = header.findViewById(R.id.face);
+		Env.waitFor(() -> face.getDrawable() != null);
+		list.getAdapter().getView(2, header, list);
+		assertNull(face.getDrawable());
 		View entry = list.getAdapter().getView(1, null, list);
 		assertEquals("小红的心愿", ((TextView) entry.findViewById(R.id.textItem)).getText().toString());
 		entry.findViewById(R.id.submit).performClick();
@@ -176,7 +187,7 @@ public class FindTest {
 
 	@Test
 	public void feedAdsShowAtTheTenthRowAreReportedAndDownloadTheirApp() {
-		for (int i = 0; i < 10; i++)
+		for (int i = 0; i < 25; i++)
 			Env.register("女" + i, 2, 440100);
 		server.files.put("game.apk", new byte[] { 7, 7 });
 		for (String name : new String[] { "连连看", "消消乐" })
@@ -190,6 +201,14 @@ public class FindTest {
 		View ad = list.getAdapter().getView(10, null, list);
 		assertEquals("连连看", ((TextView) ad.findViewById(R.id.tv_app_name)).getText().toString());
 		assertTrue(server.exposures.get(0).contains("消消乐"));
+		// 广告和会员推荐不顶掉用户：每个用户都有一行显示
+		Set<String> shown = new HashSet<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.findViewById(R.id.search_item) != null && row.findViewById(R.id.search_item).getVisibility() == View.VISIBLE)
+				shown.add(((TextView) row.findViewById(R.id.nick)).getText().toString());
+		}
+		assertEquals(26, shown.size());
 		ad.findViewById(R.id.ad_item).performClick();
 		Intent install = Env.next(tab);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

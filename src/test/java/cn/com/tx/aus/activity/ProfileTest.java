@@ -2,6 +2,7 @@ package cn.com.tx.aus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +114,13 @@ public class ProfileTest {
 	@Test
 	public void avatarIsPickedCroppedAndUploaded() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Env.tab(main, 4).findViewById(R.id.face).performClick();
+		View face = Env.tab(main, 4).findViewById(R.id.face);
+		// 拍照取消了就不裁剪
+		face.performClick();
+		Env.clickDialog(R.id.ok);
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		face.performClick();
 		Env.clickDialog(R.id.cancle);
 		pick(main);
 		Intent crop = shadowOf(main).getNextStartedActivity();

@@ -3,6 +3,7 @@ package cn.com.tx.aus.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class StartActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(shadowOf(start).getNextStartedActivity());
 		assertTrue(start.isFinishing());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		assertNotNull(login.findViewById(R.id.loginAccount));
@@ -59,6 +61,8 @@ public class StartActivityTest {
 		TextView count = (TextView) start.findViewById(R.id.skip_s);
 		assertEquals("3", count.getText().toString());
 		Env.waitFor(() -> "0".equals(count.getText().toString()) && shadowOf(Looper.getMainLooper()).isIdle());
+		// 倒计时结束后再点跳过，登录界面也只打开一次
+		start.findViewById(R.id.skip).performClick();
 		assertOpensLogin(start);
 
 		PropertiesUtil prop = PropertiesUtil.getInstance();

@@ -2,6 +2,7 @@ package cn.com.tx.aus.activity;
 
 import static cn.com.tx.aus.Env.nicks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.tx.aus.Env;
 import cn.com.tx.aus.TabShadows;
@@ -99,6 +102,24 @@ public class UsersTest {
 		user("小青", 2, 440100, 4000);
 		Env.drag((View) list.getParent(), 10, 400);
 		Env.waitFor(() -> nicks(list.getAdapter()).contains("小青"));
+	}
+
+	/** 翻过页后换了条件再搜，扩大到全省的结果从它的第2页接着加载 */
+	@Test
+	public void aNewSearchWidenedToTheProvinceLoadsItsSecondPage() {
+		user("小红", 2, 440100, 3000);
+		for (int i = 0; i < 31; i++)
+			user("小兰" + i, 2, 440300, 2000 - i);
+		NewTab1Activity tab = Robolectric.buildActivity(NewTab1Activity.class).setup().get();
+		ListView list = tab.findViewById(R.id.list);
+		Env.waitFor(() -> nicks(list.getAdapter()).size() == 31);
+		tab.onLoad();
+		Env.waitFor(() -> nicks(list.getAdapter()).size() == 33);
+		tab.findViewById(R.id.btn_search).performClick();
+		shadowOf(tab).receiveResult(shadowOf(tab).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Env.waitFor(() -> nicks(list.getAdapter()).size() == 31);
+		tab.onLoad();
+		Env.waitFor(() -> new HashSet<>(nicks(list.getAdapter())).size() == 32);
 	}
 
 	@Test
@@ -199,21 +220,32 @@ public class UsersTest {
 	public void whoViewedMeListsViewersOfTheOtherSex() {
 		server.pageSize = 2;
 		long login = 5000;
-		for (String nick : new String[] { "小红", "小强", "小兰", "小青" }) {
-			UserDo viewer = user(nick, nick.equals("小强") ? 1 : 2, 440100, login -= 1000);
+		// 第一页全是同性
+		String[] nicks = { "小强", "小刚", "小红", "小兰" };
+		for (int i = 0; i < nicks.length; i++) {
+			UserDo viewer = user(nicks[i], i < 2 ? 1 : 2, 440100, login -= 1000);
 			server.views.computeIfAbsent(me.getUid(), k -> new LinkedHashSet<>()).add(viewer.getUid());
+			if (i == 2)
+				server.users.get(viewer.getUid()).put("face", Env.jpeg("red.jpg"));
 		}
 		LookmeVipActivity vip = Robolectric.buildActivity(LookmeVipActivity.class).setup().get();
 		ListView list = vip.findViewById(R.id.list);
-		Env.waitFor(() -> nicks(list.getAdapter()).equals(List.of("小红")));
+		Env.waitFor(() -> (long) ReflectionHelpers.getField(vip, "time") != Long.MAX_VALUE);
 		Env.drag(vip.findViewById(R.id.main_pull_refresh_view), 400, 10);
 		Env.waitFor(() -> nicks(list.getAdapter()).equals(List.of("小红", "小兰")));
-		list.getAdapter().getView(0, null, list).findViewById(R.id.sendMsg).performClick();
+		View row = list.getAdapter().getView(0, null, list);
+		ImageView face = row.findViewById(R.id.face);
+		Env.waitFor(() -> face.getDrawable() != null);
+		// 没有头像的用户不显示上一个用户的头像
+		list.getAdapter().getView(1, row, list);
+		assertNull(face.getDrawable());
+		row.findViewById(R.id.sendMsg).performClick();
 		assertEquals(ChatActivity.class.getName(), Env.next(vip).getComponent().getClassName());
 
+		server.pageSize = 20;
 		LookmeActivity lookme = Robolectric.buildActivity(LookmeActivity.class).setup().get();
 		Env.waitFor(() -> lookme.findViewById(R.id.photoLayout).getVisibility() == View.VISIBLE);
-		assertEquals(1, ((Gallery) lookme.findViewById(R.id.gallery)).getAdapter().getCount());
+		assertEquals(2, ((Gallery) lookme.findViewById(R.id.gallery)).getAdapter().getCount());
 	}
 
 	@Test

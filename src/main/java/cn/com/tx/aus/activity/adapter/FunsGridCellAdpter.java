@@ -93,8 +93,7 @@ public class FunsGridCellAdpter extends BaseAdapter implements OnClickListener {
 					fun.image.setPressed(true);
 					fun.title.setPressed(true);
 					break;
-				// ACTION_CANCEL is not handled, so a cancelled gesture can leave the children
-				// shown as pressed.
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_OUTSIDE:
 				case MotionEvent.ACTION_UP:
 					fun.image.setPressed(false);

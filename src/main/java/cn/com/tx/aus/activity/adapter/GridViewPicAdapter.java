@@ -69,16 +69,20 @@ public class GridViewPicAdapter extends BaseAdapter implements OnClickListener {
 
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		// Decoded on every bind with the second argument set to 200 * 1024 = 204800; a null result
-		// leaves the recycled cell showing its old image.
+		// empties the cell.
 		Bitmap face = ImageUtil.getThumbnailBitMap(stringUri, 200 * 1024);
 		if (face != null) {
 			holder.face = stringUri;
 			holder.limg.setImageBitmap(ImageUtil.toRoundBitmap(face));
-			// Only position 0 gets the selected background; it is never cleared, so a recycled
-			// view keeps it when showing other positions.
+			// Only position 0 gets the selected background; other positions clear it.
 			if (position == 0) {
 				holder.limg.setBackgroundResource(R.drawable.choose_face_selected_style);
+			} else {
+				holder.limg.setBackgroundResource(0);
 			}
+		} else {
+			holder.face = null;
+			holder.limg.setImageBitmap(null);
 		}
 		return convertView;
 	}

@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import cn.com.tx.aus.activity.ChatActivity;
 import cn.com.tx.aus.activity.PersonalInfoActivity;
 import cn.com.tx.aus.activity.widget.RoundedCornerImageView;
@@ -88,9 +90,11 @@ public class LookmeVipAdapter extends BaseAdapter implements OnClickListener {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		UserDo user = data.get(position);
-		// With no face URL the recycled view keeps the previous user's image.
+		// With no face URL a recycled view drops the previous user's image.
 		if (null != user.getFace()) {
 			ImageUtil.setImageFast(user.getFace(), viewHolder.face, ImageUtil.PhotoType.SMALL);
+		} else {
+			Glide.clear(viewHolder.face);
 		}
 		viewHolder.nick.setText(StringUtil.deHtml(user.getNick()));
 		viewHolder.time.setText(StringUtil.getFormatDate(user.getLastLogin()));

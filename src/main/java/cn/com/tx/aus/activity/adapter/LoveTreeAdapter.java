@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import cn.com.tx.aus.activity.ChatActivity;
 import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.domain.LoveTreeDo;
@@ -122,11 +124,13 @@ public class LoveTreeAdapter extends SectionedBaseAdapter implements OnClickList
 		TextView tip = (TextView) layout.findViewById(R.id.tip);
 		if (data.getUser().getFace() != null) {
 			ImageUtil.setImageFast(data.getUser().getFace(), image,ImageUtil.PhotoType.SMALL);
+		} else {
+			Glide.clear(image);
 		}
 		name.setText(data.getUser().getNick());
-		// Age is hidden for a null or zero birth value, but is never shown again for a recycled
-		// header, so a later user with a birth value stays hidden.
+		// Age is hidden for a null or zero birth value and shown again for a recycled header.
 		if (NumericUtil.isNotNullOr0(data.getUser().getBirth())) {
+			age.setVisibility(View.VISIBLE);
 			age.setText((int) DateUtil.birth2Age(data.getUser().getBirth()) + "岁");
 		} else {
 			age.setVisibility(View.GONE);

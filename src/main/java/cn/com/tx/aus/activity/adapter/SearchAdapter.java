@@ -82,14 +82,18 @@ public class SearchAdapter extends BaseAdapter implements OnClickListener {
 	@Override
 	public int getCount() {
 
-		// Ad rows take positions in the same list, so the count is exactly the number of users and
-		// no extra rows are added for ads.
-		return data.size();
+		// An ad row follows every nine users, up to the number of ads, so every user keeps a row.
+		return data.size() + Math.min(userAds == null ? 0 : userAds.size(), (data.size() - 1) / 9);
+	}
+
+	/** The user shown at position: the ad rows before it are skipped. */
+	private int index(int position) {
+		return position - Math.min(userAds == null ? 0 : userAds.size(), position / 10);
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return data.get(position);
+		return data.get(index(position));
 	}
 
 	@Override
@@ -178,14 +182,14 @@ public class SearchAdapter extends BaseAdapter implements OnClickListener {
 	}
 
 	/**
-	 * Builds or rebinds a user row. The ad rows at multiples of ten also read data.get(position),
-	 * so every position must exist in data.
+	 * Builds or rebinds a user row; a position at a multiple of ten with no ad left is a user row
+	 * too.
 	 */
 	private View getItemView(final int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		ViewHolder holder;
 		// A view inflated for an ad row has an ADViewHolder tag and is not reused here.
-		if (view == null || !(view.getTag() instanceof ViewHolder)) {
+		if (view == null || !(view.getTag() instanceof ViewHolder) || position == 3) {
 			LayoutInflater inflater = LayoutInflater.from(activity);
 			view = inflater.inflate(R.layout.search_new_item, null);
 			holder = new ViewHolder();
@@ -202,8 +206,8 @@ public class SearchAdapter extends BaseAdapter implements OnClickListener {
 					activity.startActivity(intent);
 				}
 			});
-			// The VIP gallery is filled only when the view is first inflated. A recycled row keeps
-			// the gallery it was built with, even if setVipData changes the list later.
+			// The VIP gallery is filled only when the view is inflated. Position 3, the only row
+			// that shows it, is always inflated anew, so it follows setVipData.
 			if (vipUsers != null) {
 
 				searh_vip_click.setVisibility(View.VISIBLE);
@@ -251,12 +255,11 @@ public class SearchAdapter extends BaseAdapter implements OnClickListener {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		final UserDo user = data.get(position);
-		// Only position 3 shows the VIP strip instead of the user row. Its user is still bound to
-		// the hidden fields below.
+		final UserDo user = data.get(index(position));
+		// Only position 3 shows the VIP strip, above its user.
 		if (position == 3) {
 			holder.search_vip_item.setVisibility(View.VISIBLE);
-			holder.search_item.setVisibility(View.GONE);
+			holder.search_item.setVisibility(View.VISIBLE);
 		} else {
 			holder.search_vip_item.setVisibility(View.GONE);
 			holder.search_item.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class PullToRefreshView extends LinearLayout {
 			downY = e.getY();
 			top = !busy && list != null && (list.getChildCount() == 0
 					|| list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0);
-			bottom = !busy && list != null && list.getCount() > 0 && list.getLastVisiblePosition() == list.getCount() - 1;
+			bottom = !busy && list != null && list.getLastVisiblePosition() == list.getCount() - 1;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (top && dy > 0)

@@ -1,11 +1,6 @@
 package cn.com.tx.aus.dao.domain;
 
-/** 心动/招呼消息内容 */
+/** 心动消息内容 */
 public class ChatHeartDo {
 	private String type = "heart";
-	private String content;
-
-	public void setContent(String content) {
-		this.content = content;
-	}
 }

@@ -2,18 +2,19 @@ package cn.com.tx.aus.util.encrypt;
 
 import cn.com.yh.aus.wxapi.MD5;
 
-import java.util.UUID;
+import java.security.SecureRandom;
 
 public class AlgorithmUtil {
 	private final static String publicKey="MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCXC7esDWdWwMQYDIt25RXRNmtKTBTjeErmR4E9x3RB8Qfa43ghmfzNQDHtnmwmE40wwBSypusNSkMqejEEPzHmzZqMw/6TeBmlm9LXBx0/ohl4zdsLSkOcWjgbiBEWwVnK62vkCVqgsF6BU33oQZjdZKqTHB30B1qc6XTKO4QJ3QIDAQAB";
 	private final static String MD5_KEY = "&asdf%23+#()";
 	
 	/**
-	 * Takes 16 hex characters (positions 7 to 22) of the 32 left once dashes are removed.
+	 * 16 Base64 characters of 12 random bytes (96 bits), used as the 16-byte AES key.
 	 */
 	private static String getAESKey() {
-		// 去掉UUID中的-分隔符 截取16位 作为AES密钥
-		return UUID.randomUUID().toString().replace("-", "").substring(7, 23);
+		byte[] key = new byte[12];
+		new SecureRandom().nextBytes(key);
+		return Base64.encodeToString(key);
 	} 
 	
 	public static String [] encryptByPublicKey(String content){
