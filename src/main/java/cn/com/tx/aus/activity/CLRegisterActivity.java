@@ -71,7 +71,7 @@ public class CLRegisterActivity extends BaseActivity implements OnClickListener{
 	private InputStream inputStream = null;
 	private String agreement;
 	private Uri photoUri;
-	private File f;
+	private File cropFile;
 	private Uri cameraUri;
 	String picturePath; // 图片的路径
 	private Dialog dialog;
@@ -153,16 +153,16 @@ public class CLRegisterActivity extends BaseActivity implements OnClickListener{
 			this.finish();
 			break;
 		case R.id.face://点击头像
-			// f is the crop output. Both the gallery and camera paths crop into photoUri, and
-			// request 12 reads the result back from f.
-			f = NewImageUtil.getCaptureTempFile();
-			photoUri = Uri.fromFile(f);
-			cameraUri = Uri.fromFile(f);
+			// Both the gallery and camera paths crop into photoUri, and request 12 reads the result
+			// back from cropFile.
+			cropFile = NewImageUtil.getCaptureTempFile();
+			photoUri = Uri.fromFile(cropFile);
+			cameraUri = Uri.fromFile(cropFile);
 			showConfirmDialog(null, "上传头像", "拍照", "相册", true, new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
-					switch (arg0.getId()) {
+				public void onClick(View v) {
+					switch (v.getId()) {
 					case R.id.ok:
 						Intent goCam = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						// The camera writes to temp.jpg under F.USER_PIC_LOCAL, and request 11
@@ -288,7 +288,7 @@ public class CLRegisterActivity extends BaseActivity implements OnClickListener{
 							new OnClickListener() {
 								
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									showClipLoadingDialog("正在注册账号...");
 									// The face is set here rather than when sex is chosen, so the
 									// last sex selection decides the default avatar.
@@ -335,8 +335,8 @@ public class CLRegisterActivity extends BaseActivity implements OnClickListener{
 			break;
 		case 12:
 			// 裁剪完成
-			if (f != null && f.exists()) {
-				picturePath = f.getAbsolutePath();
+			if (cropFile != null && cropFile.exists()) {
+				picturePath = cropFile.getAbsolutePath();
 				Bitmap bitmap = null;
 				// The target size scales with density. At density 2, this is 260×260.
 				bitmap = NewImageUtil.zipImage(picturePath, 130 * ScreenUtil.getScreenDensity(this), 130 * ScreenUtil.getScreenDensity(this), 20);
@@ -382,8 +382,8 @@ public class CLRegisterActivity extends BaseActivity implements OnClickListener{
 		Log.d("MainActivity", "keydown:" + keyCode);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			Intent intent1 = new Intent(CLRegisterActivity.this, LoginActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent(CLRegisterActivity.this, LoginActivity.class);
+			startActivity(intent);
 			CLRegisterActivity.this.finish();
 			break;
 		default:

@@ -107,18 +107,18 @@ public class ChangePassWordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.more:
 			// The mismatch check runs before the format check, so only one dialog shows.
 			if(!password.getText().toString().equals(againpass.getText().toString())){
 				new AlertDialog(this).builder().setTitle("提示").setMsgCenter().setMsg("新密码输入不一致")
 					.setPositiveButton("确定", new OnClickListener(){
-						public void onClick(View arg0) {}}).show();
+						public void onClick(View v) {}}).show();
 			}else if(!StringUtil.isPassWord(password.getText().toString()) || password.getText().toString().trim().length() < 6){
 				new AlertDialog(this).builder().setTitle("提示").setMsgCenter().setMsg("新密码只能包含数字和字母，并且长度不少于6位")
 				.setPositiveButton("确定", new OnClickListener(){
-					public void onClick(View arg0) {}}).show();
+					public void onClick(View v) {}}).show();
 			}else{
 				showLoadingDialog("修改中...");
 				ThreadUtil.execute((new ChangePassRunnable(password.getText().toString(),handler)));
@@ -138,7 +138,7 @@ public class ChangePassWordActivity extends BaseActivity implements
 			showConfirmDialog(null, "你确定退出寻爱吗？", null, null, new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					SocketManager.getInstance().stop();
 					BaseActivity.clearAll();
 					System.exit(0);

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private Button loginBtn;
 	private View loginPage;
 	/**注册按钮*/
-	private Button regist_btn;
+	private Button registerBtn;
 	/**用户数据访问对象*/
 	public UserDao userDao;
 	/**
@@ -88,14 +88,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		findpsd = (TextView) findViewById(R.id.findpsd);
 		account = (EditText) findViewById(R.id.loginAccount);
 		password = (EditText) findViewById(R.id.loginPassword);
-		loginBtn = (Button) findViewById(R.id.login_btn);
+		registerBtn = (Button) findViewById(R.id.login_btn);
 		loginPage = findViewById(R.id.loginpage);
 		loginPage.setOnClickListener(this);
-		regist_btn = (Button) findViewById(R.id.regist_btn);
-		regist_btn.setOnClickListener(this);
+		loginBtn = (Button) findViewById(R.id.regist_btn);
+		loginBtn.setOnClickListener(this);
 		findpsd.setOnClickListener(this);
 		password.setOnEditorActionListener(this);
-		loginBtn.setOnClickListener(this);
+		registerBtn.setOnClickListener(this);
 		findViewById(R.id.qqweichat).setOnClickListener(this);
 		
 		//账号输入框有按键时清空密码

@@ -93,8 +93,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 			// Page 0 is the user tab and page 1 the system tab; switcher is true exactly when page
 			// 0 is selected.
-			public void onPageSelected(int arg0) {
-				viewPageIndex = arg0;
+			public void onPageSelected(int position) {
+				viewPageIndex = position;
 				switch (viewPageIndex) {
 				case 0:
 					setTitle(0);
@@ -107,11 +107,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

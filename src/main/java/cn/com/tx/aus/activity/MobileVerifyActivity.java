@@ -46,7 +46,7 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
 	Timer timer;
 	int secondCount=60;
 	TextView tv_phone;
-	MobileVerifyHandler handler1;
+	MobileVerifyHandler verifyHandler;
 	@SuppressLint("HandlerLeak")
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg){
@@ -108,7 +108,7 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
 		getVerifi.setOnClickListener(this);
 		post.setOnClickListener(this);
 		
-		handler1 = new MobileVerifyHandler(this);
+		verifyHandler = new MobileVerifyHandler(this);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.post:
 			if(StringUtil.isNotBlank(vaild.getText().toString().trim())){
-				ThreadUtil.execute(new MobileVerifyRunnable(phone.getText().toString().trim(), vaild.getText().toString().trim(), handler1));
+				ThreadUtil.execute(new MobileVerifyRunnable(phone.getText().toString().trim(), vaild.getText().toString().trim(), verifyHandler));
 			}else{
 				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			}
@@ -251,15 +251,15 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if(s.toString().length()>0){
 			tv_phone.setVisibility(View.VISIBLE);
-			char a[]=s.toString().toCharArray();
+			char chars[]=s.toString().toCharArray();
 			StringBuffer buffer=new StringBuffer();
-			for(int i=0;i<a.length;i++){
+			for(int i=0;i<chars.length;i++){
 				// Adds two spaces after the third character and after every fourth one after that;
 				// for example 13812345678 shows as "138  1234  5678".
 				if(i%4==2){
-					buffer.append(a[i]+"  ");
+					buffer.append(chars[i]+"  ");
 				}else{
-					buffer.append(a[i]);
+					buffer.append(chars[i]);
 				}
 			}
 			tv_phone.setText(buffer.toString());

@@ -348,25 +348,25 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 
 	}
 
-	private File f;
+	private File cropFile;
 	private Uri photoUri, cameraUri;
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.face:
-			f = NewImageUtil.getCaptureTempFile();
-			photoUri = Uri.fromFile(f);
-			cameraUri = Uri.fromFile(f);
+			cropFile = NewImageUtil.getCaptureTempFile();
+			photoUri = Uri.fromFile(cropFile);
+			cameraUri = Uri.fromFile(cropFile);
 			showConfirmDialog(null, "上传头像", "拍照", "相册", true,
 					new android.view.View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							Intent goCam, goPic;
-							switch (arg0.getId()) {
+							switch (v.getId()) {
 							case R.id.ok:
 								goCam = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-								// The camera writes to a fixed temp.jpg, not to f. Request 11
+								// The camera writes to a fixed temp.jpg, not to cropFile. Request 11
 								// reads back this same path, so both must change together.
 								goCam.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(F.USER_PIC_LOCAL, "temp.jpg")));
 								startActivityForResult(goCam, 11);
@@ -391,8 +391,8 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.iv_shezhi:
 			showConfirmDialog(null, "设置", "反馈", "注销", true, new android.view.View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					switch (arg0.getId()) {
+				public void onClick(View v) {
+					switch (v.getId()) {
 					case R.id.ok:
 						intent = new Intent(mBaseContext, ReportActivity.class);
 						startActivity(intent);
@@ -406,7 +406,7 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 								new android.view.View.OnClickListener() {
 
 									@Override
-									public void onClick(View arg0) {
+									public void onClick(View v) {
 										// Local tables and the saved search option are wiped
 										// before F.user is nulled. Nothing later in this listener
 										// reads F.user.
@@ -492,11 +492,11 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 			startActivityForResult(takepic, 12);
 			break;
 		case 12:
-			// f is set only when the avatar is tapped, and the crop writes into it through
-			// photoUri. If f is null or the file is missing, the crop result is dropped without a
-			// message.
-			if (f != null && f.exists()) {
-				picturePath = f.getAbsolutePath();
+			// cropFile is set only when the avatar is tapped, and the crop writes into it through
+			// photoUri. If cropFile is null or the file is missing, the crop result is dropped
+			// without a message.
+			if (cropFile != null && cropFile.exists()) {
+				picturePath = cropFile.getAbsolutePath();
 				// The target size follows screen density; at density 2 it is 260 × 260.
 				Bitmap bitmap = NewImageUtil.zipImage(
 						picturePath, 130 * ScreenUtil.getScreenDensity(this), 130 * ScreenUtil.getScreenDensity(this), 20);

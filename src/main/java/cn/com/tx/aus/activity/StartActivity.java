@@ -348,10 +348,10 @@ public class StartActivity extends Activity {
 
 	private void moveSound() {
 		InputStream is = this.getResources().openRawResource(R.raw.msg);
-		File dataDir = new File(this.getFilesDir(), "msg.mp3");
+		File soundFile = new File(this.getFilesDir(), "msg.mp3");
 
 		try {
-			OutputStream os = new FileOutputStream(dataDir);
+			OutputStream os = new FileOutputStream(soundFile);
 			byte[] buffer = new byte[1024];
 			int ch;
 			// Copies the bundled sound into internal storage in 1 KB chunks, overwriting any

@@ -91,7 +91,7 @@ public class TGFindActivity extends BaseActivity implements OnClickListener {
 			showConfirmDialog(null, getString(R.string.exit_app), null, null,
 					new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// The socket connection is stopped before System.exit so it is closed
 							// on exit.
 							SocketManager.getInstance().stop();
@@ -126,9 +126,8 @@ public class TGFindActivity extends BaseActivity implements OnClickListener {
 			break;
 		
 		case R.id.find_2:
-			// This case uses a local Intent; the others reuse the intent field.
-			Intent intent7 = new Intent(TGFindActivity.this,ExchangePhoneActivity.class);
-			startActivity(intent7);
+			intent = new Intent(TGFindActivity.this,ExchangePhoneActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.find_5:
 			intent = new Intent(TGFindActivity.this,OnlineActivity.class);

@@ -140,8 +140,8 @@ public class FunsGridCellAdpter extends BaseAdapter implements OnClickListener {
 			activity.startActivity(intent);
 			break;
 		case 8:
-			Intent intentversion = new Intent(activity, ReportActivity.class);
-			activity.startActivity(intentversion);
+			intent = new Intent(activity, ReportActivity.class);
+			activity.startActivity(intent);
 			break;
 		case 9:
 			// Logout: clears local tables and the search option, drops the current user, opens

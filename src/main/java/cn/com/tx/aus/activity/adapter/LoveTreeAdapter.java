@@ -145,9 +145,9 @@ public class LoveTreeAdapter extends SectionedBaseAdapter implements OnClickList
 		switch (v.getId()) {
 		case R.id.submit:
 			// The tag is the whole entry; its user is sent to chat as the "kf" extra.
-			LoveTreeDo list = (LoveTreeDo) v.getTag();
+			LoveTreeDo loveTree = (LoveTreeDo) v.getTag();
 			Intent msg = new Intent(activity, ChatActivity.class);
-			msg.putExtra("kf", list.getUser());
+			msg.putExtra("kf", loveTree.getUser());
 			activity.startActivity(msg);
 			break;
 

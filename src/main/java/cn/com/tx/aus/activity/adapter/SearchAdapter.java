@@ -158,7 +158,7 @@ public class SearchAdapter extends BaseAdapter implements OnClickListener {
 		holder.ll_ad_item.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Downloading is started only when the host is NewTab1Activity. Any other host
 				// ignores the click.
 				if (activity instanceof NewTab1Activity) {
@@ -361,8 +361,8 @@ public class SearchAdapter extends BaseAdapter implements OnClickListener {
 			UserDo heartUser = (UserDo) view.getTag();
 			// The preference key is a fixed prefix plus the uid and holds the time of the last
 			// greeting. The default 0 means the user has never been greeted.
-			long lastCheck2 = prop.getLong(SpKey.isSayHello + heartUser.getUid().toString(), 0);
-			if (lastCheck2 == 0) {
+			long lastCheck = prop.getLong(SpKey.isSayHello + heartUser.getUid().toString(), 0);
+			if (lastCheck == 0) {
 				PropertiesUtil.getInstance().setLong(SpKey.isSayHello + heartUser.getUid().toString(),
 						System.currentTimeMillis());
 
@@ -371,9 +371,9 @@ public class SearchAdapter extends BaseAdapter implements OnClickListener {
 			} else {
 				// A greeting is allowed once per 24 hours per user. 24*3600*1000 = 86,400,000 ms
 				// fits in an int.
-				if (System.currentTimeMillis() - lastCheck2 < 24 * 3600 * 1000) {
+				if (System.currentTimeMillis() - lastCheck < 24 * 3600 * 1000) {
 
-					long toasttime = 24 * 3600 * 1000 - (System.currentTimeMillis() - lastCheck2);
+					long toasttime = 24 * 3600 * 1000 - (System.currentTimeMillis() - lastCheck);
 					// The hours left are truncated. Example: 5,400,000 ms remaining is 1.5, which
 					// shows as "1".
 					double result = (double) (toasttime) * 1.0 / (double) (60 * 60 * 1000);

@@ -122,17 +122,17 @@ public class TagUserAdapter extends BaseAdapter implements OnClickListener {
 		
 		// A single space is used when the birth date is unknown, and it replaces any age left from
 		// a recycled row.
-		String tem = " ";
+		String ageText = " ";
 		
 		if (userInfo.getBirth() != null) {
 			int age =  (int) DateUtil.birth2Age(userInfo.getBirth());
-			tem = "" + age + "岁";
+			ageText = "" + age + "岁";
 			
 		}
 		
 		
 
-		holder.age.setText(tem);
+		holder.age.setText(ageText);
 
 		holder.sendheart.setTag(userInfo);
 		// The heart ImageView is stored under a second tag key so that onClick can update the icon

@@ -35,7 +35,7 @@ public class HeartDialog {
 		LinearLayout content =(LinearLayout) activity.getLayoutInflater().inflate(R.layout.heart_dialog, null);
 		initView(content);
 		buttonOk
-				.setOnClickListener(buttonNoOnclick);
+				.setOnClickListener(buttonOkOnclick);
 		txDialog = new TxDialog(activity,R.style.dialog);
 		// Width is 92% of the screen width; for example, 1080 px gives 993 px. The second size
 		// argument is the full screen width again.
@@ -57,7 +57,7 @@ public class HeartDialog {
 	/**
 	 * Cancels the dialog and drops the reference, so dismiss() afterwards does nothing.
 	 */
-	private View.OnClickListener buttonNoOnclick = new View.OnClickListener() {
+	private View.OnClickListener buttonOkOnclick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if (txDialog != null) {

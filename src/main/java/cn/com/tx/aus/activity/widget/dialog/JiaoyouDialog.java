@@ -30,7 +30,7 @@ public class JiaoyouDialog {
 		LinearLayout content =(LinearLayout) activity.getLayoutInflater().inflate(R.layout.jiaoyou_shuoming, null);
 		initView(content);
 		buttonOk
-				.setOnClickListener(buttonNoOnclick);
+				.setOnClickListener(buttonOkOnclick);
 		txDialog = new TxDialog(activity,R.style.dialog);
 		// The dialog is 92% of the screen width, for example 720 px gives 662 px; the second
 		// argument is the full screen width.
@@ -50,7 +50,7 @@ public class JiaoyouDialog {
 	/**
 	 * The OK button only closes the dialog and clears the reference so it is not reused.
 	 */
-	private View.OnClickListener buttonNoOnclick = new View.OnClickListener() {
+	private View.OnClickListener buttonOkOnclick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if (txDialog != null) {

@@ -20,7 +20,7 @@ public class LoveTreeDialog {
 	private String buttonString;
 	private String tipString;
 	private String contentString;
-	private View.OnClickListener buttonNoOnclick;
+	private View.OnClickListener buttonOkOnclick;
 	private TxDialog txDialog;
 	private Activity activity;
 	private int size;
@@ -37,7 +37,7 @@ public class LoveTreeDialog {
 		LinearLayout content =(LinearLayout) activity.getLayoutInflater().inflate(R.layout.lovetree_dialog, null);
 		initView(content);
 		buttonOk
-		.setOnClickListener(buttonNoOnclick);
+		.setOnClickListener(buttonOkOnclick);
 		txDialog = new TxDialog(activity,R.style.dialog);
 		// The dialog is 92% of the screen width, for example 1440 px gives 1324 px; the second
 		// argument is the full screen width.
@@ -69,7 +69,7 @@ public class LoveTreeDialog {
 	}
 	
 	public void setOnclickListener(View.OnClickListener onClickListener){
-		this.buttonNoOnclick=onClickListener;
+		this.buttonOkOnclick=onClickListener;
 	}
 	
 	/**
