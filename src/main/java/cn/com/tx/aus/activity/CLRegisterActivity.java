@@ -337,9 +337,8 @@ public class CLRegisterActivity extends BaseActivity implements OnClickListener{
 			// 裁剪完成
 			if (cropFile != null && cropFile.exists()) {
 				picturePath = cropFile.getAbsolutePath();
-				Bitmap bitmap = null;
 				// The target size scales with density. At density 2, this is 260×260.
-				bitmap = NewImageUtil.zipImage(picturePath, 130 * ScreenUtil.getScreenDensity(this), 130 * ScreenUtil.getScreenDensity(this), 20);
+				Bitmap bitmap = NewImageUtil.zipImage(picturePath, 130 * ScreenUtil.getScreenDensity(this), 130 * ScreenUtil.getScreenDensity(this), 20);
 				if(bitmap != null){
 					// Overwrites the cropped file with the compressed JPEG, so the path handed to
 					// registration points to the smaller image.

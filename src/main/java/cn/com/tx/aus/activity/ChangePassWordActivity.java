@@ -121,7 +121,7 @@ public class ChangePassWordActivity extends BaseActivity implements
 					public void onClick(View v) {}}).show();
 			}else{
 				showLoadingDialog("修改中...");
-				ThreadUtil.execute((new ChangePassRunnable(password.getText().toString(),handler)));
+				ThreadUtil.execute(new ChangePassRunnable(password.getText().toString(),handler));
 			}
 			break;
 		default:

@@ -60,8 +60,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		sysLayout = (RelativeLayout) findViewById(R.id.sysLayout);
 		userTitle=(TextView) findViewById(R.id.userTitle);
 		sysTitle=(TextView) findViewById(R.id.sysTitle);
-		userBottomLine=(View)findViewById(R.id.userBottomLine);
-		sysBottomLine=(View)findViewById(R.id.sysBottomLine);
+		userBottomLine=findViewById(R.id.userBottomLine);
+		sysBottomLine=findViewById(R.id.sysBottomLine);
 		view_pager = (ViewPager) findViewById(R.id.view_pager);
 		LayoutInflater lf = LayoutInflater.from(this);
 		View uView = lf.inflate(R.layout.message_item, null);

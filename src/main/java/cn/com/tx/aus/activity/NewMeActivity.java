@@ -359,7 +359,7 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 			photoUri = Uri.fromFile(cropFile);
 			cameraUri = Uri.fromFile(cropFile);
 			showConfirmDialog(null, "上传头像", "拍照", "相册", true,
-					new android.view.View.OnClickListener() {
+					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent goCam, goPic;
@@ -389,7 +389,7 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 			startActivity(intent);
 			break;
 		case R.id.iv_shezhi:
-			showConfirmDialog(null, "设置", "反馈", "注销", true, new android.view.View.OnClickListener() {
+			showConfirmDialog(null, "设置", "反馈", "注销", true, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					switch (v.getId()) {
@@ -403,7 +403,7 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 
 						// Logout asks for a second confirmation before any data is cleared.
 						showConfirmDialog(null, "请确保已记住账号密码\n再继续此操作", "确认注销", null,
-								new android.view.View.OnClickListener() {
+								new View.OnClickListener() {
 
 									@Override
 									public void onClick(View v) {

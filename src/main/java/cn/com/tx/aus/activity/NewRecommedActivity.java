@@ -31,7 +31,7 @@ import java.util.List;
  * Member-club grid of recommended users with pull-to-refresh and pull-up load-more; results come
  * back through RecommendV2Handler into refresh and nextPage.
  */
-public class NewRecommedActivity extends BaseActivity implements android.view.View.OnClickListener,
+public class NewRecommedActivity extends BaseActivity implements View.OnClickListener,
 		SwipeRefreshLayout.OnRefreshListener, SwipeRefreshLayout.OnLoadListener {
 
 	TextView title;

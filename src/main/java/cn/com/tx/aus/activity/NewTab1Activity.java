@@ -348,8 +348,7 @@ public class NewTab1Activity extends BaseActivity implements View.OnClickListene
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	public void initLoading(boolean isLoad, String url) {

@@ -53,7 +53,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initView() {
-		back = (ImageView) findViewById(R.id.back);
+		back = findViewById(R.id.back);
 		title = (TextView) findViewById(R.id.title_name);
 		ivRefresh = (ImageView) findViewById(R.id.ivRefresh);
 		tvRefresh = (TextView) findViewById(R.id.tvRefresh);

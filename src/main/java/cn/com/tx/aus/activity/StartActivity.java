@@ -221,7 +221,6 @@ public class StartActivity extends Activity {
 		// false.
 		if (prop.getBoolean(SpKey.isFirst, true)) {
 			Log.i("start", "init base data");
-			Log.i("start", "init base data");
 			new BaseDao(this).init();
 			new Thread() {
 				@Override

@@ -61,7 +61,7 @@ public class FaceAdapter extends BaseAdapter implements OnClickListener {
 		if (convertView != null) {
 			// Recycled rows carry their UserViewHolder as tag; a fresh row has none and is
 			// inflated below.
-			tag = (Object) convertView.getTag();
+			tag = convertView.getTag();
 		}
 		ChangePhoneLink userInfo = userList.get(position);
 

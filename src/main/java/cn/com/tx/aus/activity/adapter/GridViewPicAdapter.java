@@ -55,7 +55,7 @@ public class GridViewPicAdapter extends BaseAdapter implements OnClickListener {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		String stringUri = stringUriList.get(position);
 
-		Log.d("cccc", "stringUri " + stringUri.toString());
+		Log.d("cccc", "stringUri " + stringUri);
 
 		if (convertView == null) {
 			ViewHolder holder = new ViewHolder();

@@ -68,9 +68,7 @@ public class LookmeVipAdapter extends BaseAdapter implements OnClickListener {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View result = null;
-		result = getItemView(position, convertView, parent);
-		return result;
+		return getItemView(position, convertView, parent);
 	}
 
 	private View getItemView(int position, View convertView, ViewGroup parent) {

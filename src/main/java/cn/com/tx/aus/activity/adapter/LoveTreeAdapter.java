@@ -78,8 +78,7 @@ public class LoveTreeAdapter extends SectionedBaseAdapter implements OnClickList
 		ImageView image = ((ImageView) layout.findViewById(R.id.face_big));
 		
 		// 自动获取屏幕宽度，调整图片的大小
-		android.view.ViewGroup.LayoutParams para;
-		para = image.getLayoutParams();
+		ViewGroup.LayoutParams para = image.getLayoutParams();
 		// Makes the photo a square the full screen width, e.g. 1080 x 1080 on a 1080-pixel-wide
 		// screen.
 		para.height = ScreenUtil.getScreenWidth(activity);
@@ -102,8 +101,6 @@ public class LoveTreeAdapter extends SectionedBaseAdapter implements OnClickList
 		}
 		btn.setTag(data);
 		btn.setOnClickListener(this);
-
-		content.setText(data.getContent());
 		return layout;
 	}
 
@@ -131,7 +128,7 @@ public class LoveTreeAdapter extends SectionedBaseAdapter implements OnClickList
 		// Age is hidden for a null or zero birth value and shown again for a recycled header.
 		if (NumericUtil.isNotNullOr0(data.getUser().getBirth())) {
 			age.setVisibility(View.VISIBLE);
-			age.setText((int) DateUtil.birth2Age(data.getUser().getBirth()) + "岁");
+			age.setText(DateUtil.birth2Age(data.getUser().getBirth()) + "岁");
 		} else {
 			age.setVisibility(View.GONE);
 		}

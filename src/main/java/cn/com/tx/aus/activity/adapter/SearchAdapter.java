@@ -8,7 +8,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -37,7 +36,6 @@ import cn.com.yh.aus.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.Calendar;
 import java.util.List;
@@ -195,7 +193,6 @@ public class SearchAdapter extends BaseAdapter implements OnClickListener {
 			holder = new ViewHolder();
 			holder.search_vip_item = view.findViewById(R.id.search_vip_item);
 			holder.search_item = view.findViewById(R.id.search_item);
-			HorizontalScrollView view2 = (HorizontalScrollView) view.findViewById(R.id.scrollview_id);
 			LinearLayout mygallery = (LinearLayout) view.findViewById(R.id.mygallery);
 			RelativeLayout searh_vip_click = (RelativeLayout) view.findViewById(R.id.searh_vip_click);
 			searh_vip_click.setOnClickListener(new OnClickListener() {
@@ -216,7 +213,7 @@ public class SearchAdapter extends BaseAdapter implements OnClickListener {
 					ImageView search_image = (ImageView) topView.findViewById(R.id.search_image);
 					final UserDo vipUser = vipUsers.get(i);
 					glideRequest.load(vipUser.getFace())
-							.transform(new BitmapTransformation[] { new GlideRoundTransform(activity) })
+							.transform(new GlideRoundTransform(activity))
 							.crossFade().into(search_image);
 					search_image.setOnClickListener(new OnClickListener() {
 
@@ -265,7 +262,7 @@ public class SearchAdapter extends BaseAdapter implements OnClickListener {
 			holder.search_item.setVisibility(View.VISIBLE);
 		}
 		glideRequest.load(user.getFace())
-				.transform(new BitmapTransformation[] { new GlideRoundTransform(activity) }).crossFade()
+				.transform(new GlideRoundTransform(activity)).crossFade()
 				.into(holder.face);
 
 		holder.nick.setText(StringUtil.deHtml(user.getNick()));
@@ -376,9 +373,9 @@ public class SearchAdapter extends BaseAdapter implements OnClickListener {
 					long toasttime = 24 * 3600 * 1000 - (System.currentTimeMillis() - lastCheck);
 					// The hours left are truncated. Example: 5,400,000 ms remaining is 1.5, which
 					// shows as "1".
-					double result = (double) (toasttime) * 1.0 / (double) (60 * 60 * 1000);
+					double result = toasttime * 1.0 / (60 * 60 * 1000);
 
-					Toast.makeText(activity, "距离下次对TA发送心动还有" + new Double(result).intValue() + "小时",
+					Toast.makeText(activity, "距离下次对TA发送心动还有" + (int) result + "小时",
 							Toast.LENGTH_SHORT).show();
 
 					return;

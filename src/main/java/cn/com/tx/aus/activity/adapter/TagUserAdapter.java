@@ -26,7 +26,6 @@ import cn.com.yh.aus.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.List;
 
@@ -99,14 +98,14 @@ public class TagUserAdapter extends BaseAdapter implements OnClickListener {
 				// shows small_hi_p. The value 1 is also excluded from the window.
 				if (System.currentTimeMillis() - lastCheck <= 1000 * 24 * 3600 && lastCheck != 1) {
 					
-					holder.heart.setImageDrawable((activity.getResources().getDrawable(R.drawable.small_hi_n)));
+					holder.heart.setImageDrawable(activity.getResources().getDrawable(R.drawable.small_hi_n));
 
 				} else {
-					holder.heart.setImageDrawable((activity.getResources().getDrawable(R.drawable.small_hi_p)));
+					holder.heart.setImageDrawable(activity.getResources().getDrawable(R.drawable.small_hi_p));
 				}
 
 		glideRequest.load(userInfo.getFace())
-				.transform(new BitmapTransformation[] { new GlideRoundTransform(activity) }).into(holder.face);
+				.transform(new GlideRoundTransform(activity)).into(holder.face);
 
 		holder.face.setOnClickListener(new OnClickListener() {
 
@@ -125,7 +124,7 @@ public class TagUserAdapter extends BaseAdapter implements OnClickListener {
 		String ageText = " ";
 		
 		if (userInfo.getBirth() != null) {
-			int age =  (int) DateUtil.birth2Age(userInfo.getBirth());
+			int age = DateUtil.birth2Age(userInfo.getBirth());
 			ageText = "" + age + "岁";
 			
 		}
@@ -175,9 +174,9 @@ public class TagUserAdapter extends BaseAdapter implements OnClickListener {
 					
 					// The remaining time is truncated to whole hours. For example, 30 minutes left
 					// shows as 0 hours.
-					double result =  (double)(toasttime)* 1.0/(double)(60 * 60 * 1000);
+					double result = toasttime * 1.0 / (60 * 60 * 1000);
 					
-					Toast.makeText(activity, "距离下次对TA发送心动还有" + new Double(result).intValue() +"小时", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, "距离下次对TA发送心动还有" + (int) result +"小时", Toast.LENGTH_SHORT).show();
 					
 					return;
 				} else {

@@ -62,7 +62,6 @@ public class AlipayUtil {
 		if(result!=null && !result.isError()){
 			orderId = result.getResut().toString();
 			System.out.println("orderId:"+orderId);
-			orderId = result.getResut().toString();
 		}
 		return orderId;
 	}

@@ -25,7 +25,7 @@ public class AlgorithmUtil {
 		String ret[]=new String[2];
 		// The digest covers the content followed by MD5_KEY, so the receiver must append the same
 		// key to check it.
-		String md5 = MD5.getMessageDigest((content+MD5_KEY).toString().getBytes());
+		String md5 = MD5.getMessageDigest((content+MD5_KEY).getBytes());
 		// A new key is made on each call, so two calls on the same content give different output.
 		String AES_KEY=getAESKey();
 		String aes = AESUtil.encrypt(content, AES_KEY);
