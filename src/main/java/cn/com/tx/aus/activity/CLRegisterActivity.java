@@ -239,10 +239,10 @@ public class CLRegisterActivity extends BaseActivity implements OnClickListener{
 								register.setSex(items.get(0));
 								tv_sax.setText(SexEnum.getSex(items.get(0)).value);
 								asex=tv_sax.getText().toString().trim();
-								// The default avatar URL depends on sex: value 1 picks the first
+								// The default avatar URL depends on sex: a man gets the first
 								// URL and any other value picks the second. It is applied as the
 								// face only when the user confirms registration.
-								head=items.get(0)==1?"http://img0.example/res/img/picture/ap/small/png/68/141016/1413456120952.png":"http://img0.example/res/img/picture/ap/small/png/11/141016/1413456121510.png";
+								head=items.get(0)==SexEnum.MALE.key?"http://img0.example/res/img/picture/ap/small/png/68/141016/1413456120952.png":"http://img0.example/res/img/picture/ap/small/png/11/141016/1413456121510.png";
 						}
 					}
 				}).showTips();

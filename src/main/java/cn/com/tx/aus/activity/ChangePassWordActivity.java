@@ -132,9 +132,9 @@ public class ChangePassWordActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.d("ChangePassWordActivity", "keydown:" + keyCode);
 		switch (keyCode) {
-		// 4 is KeyEvent.KEYCODE_BACK. Back offers to quit the whole app, and returning true
-		// consumes the key. Other keys return false.
-		case 4:
+		// Back offers to quit the whole app, and returning true consumes the key. Other keys
+		// return false.
+		case KeyEvent.KEYCODE_BACK:
 			showConfirmDialog(null, "你确定退出寻爱吗？", null, null, new OnClickListener() {
 				
 				@Override

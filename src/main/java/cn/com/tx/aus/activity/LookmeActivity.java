@@ -14,6 +14,7 @@ import cn.com.tx.aus.F;
 import cn.com.tx.aus.activity.adapter.PhotoGalleryAdpter;
 import cn.com.tx.aus.activity.widget.GalleryFlow;
 import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.dao.enums.SexEnum;
 import cn.com.tx.aus.handler.LookmeHandler;
 import cn.com.tx.aus.runnable.LookmeRunnable;
 import cn.com.tx.aus.util.ThreadUtil;
@@ -52,8 +53,8 @@ public class LookmeActivity extends BaseActivity implements View.OnClickListener
         openVip = (Button) findViewById(R.id.openVip);
         background = (RelativeLayout) findViewById(R.id.background);
         
-        // Sex value 2 picks the boy background, and every other value picks the girl background.
-        if(F.user.getSex().intValue()==2)
+        // A woman gets the boy background, and anyone else the girl background.
+        if(F.user.getSex()==SexEnum.FEMALE.key)
         	background.setBackgroundResource(R.drawable.lookme_boy_bg);
         else
         	background.setBackgroundResource(R.drawable.lookme_girl_bg);

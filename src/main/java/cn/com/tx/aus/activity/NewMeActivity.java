@@ -42,6 +42,7 @@ import cn.com.tx.aus.dao.enums.MarryEnum;
 import cn.com.tx.aus.dao.enums.MsexEnum;
 import cn.com.tx.aus.dao.enums.PersonalWrap;
 import cn.com.tx.aus.dao.enums.RmtloveEnum;
+import cn.com.tx.aus.dao.enums.SexEnum;
 import cn.com.tx.aus.dao.enums.WantbabyEnum;
 import cn.com.tx.aus.dao.enums.WithfamilyEnum;
 import cn.com.tx.aus.handler.MeUploadFaceHandler;
@@ -225,10 +226,9 @@ public class NewMeActivity extends BaseActivity implements View.OnClickListener,
 			parents.setText("未填写");
 		}
 		if (NumericUtil.isNotNullOr0(F.user.getLike())) {
-			// A sex value of 1 selects the LikeFemaleEnum labels; any other value selects
-			// LikeMaleEnum.
+			// A man gets the LikeFemaleEnum labels, anyone else LikeMaleEnum.
 			like.setText(
-					F.user.getSex() == 1 ? LikeFemaleEnum.getItem(F.user.getLike()).value : LikeMaleEnum.getItem(F.user.getLike()).value);
+					F.user.getSex() == SexEnum.MALE.key ? LikeFemaleEnum.getItem(F.user.getLike()).value : LikeMaleEnum.getItem(F.user.getLike()).value);
 		} else
 			like.setText("未填写");
 		if (NumericUtil.isNotNullOr0(F.user.getInterest())) {

@@ -19,6 +19,7 @@ import cn.com.tx.aus.activity.widget.dialog.UpdateDialog;
 import cn.com.tx.aus.dao.AdvertsDo;
 import cn.com.tx.aus.dao.domain.SearchDo;
 import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.dao.enums.SexEnum;
 import cn.com.tx.aus.handler.LotteryHandler;
 import cn.com.tx.aus.handler.RecommendV2Handler;
 import cn.com.tx.aus.handler.SearchV2Handler;
@@ -138,9 +139,9 @@ public class NewTab1Activity extends BaseActivity implements View.OnClickListene
 				prop.getString(PropertiesUtil.SpKey.searchOption, null), SearchDo.class);
 		if(search == null){
 			search = new SearchDo();
-			// When no saved option exists, the default searches for the other sex: 1 maps to 2 and
-			// anything else maps to 1.
-			search.setSex(F.user.getSex().intValue()==1?(byte) 2:(byte)1);
+			// When no saved option exists, the default searches for the other sex: a man searches
+			// for women, anyone else for men.
+			search.setSex((byte) (F.user.getSex() == SexEnum.MALE.key ? SexEnum.FEMALE.key : SexEnum.MALE.key));
 			search.setLocate(F.user.getProvince());
 			search.setCity(F.user.getCity());
 			prop.setString(PropertiesUtil.SpKey.searchOption,JsonUtil.Object2Json(search));

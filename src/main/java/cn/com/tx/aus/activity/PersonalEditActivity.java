@@ -43,6 +43,7 @@ import cn.com.tx.aus.dao.enums.MarryEnum;
 import cn.com.tx.aus.dao.enums.MsexEnum;
 import cn.com.tx.aus.dao.enums.PersonalWrap;
 import cn.com.tx.aus.dao.enums.RmtloveEnum;
+import cn.com.tx.aus.dao.enums.SexEnum;
 import cn.com.tx.aus.dao.enums.WantbabyEnum;
 import cn.com.tx.aus.dao.enums.WithfamilyEnum;
 import cn.com.tx.aus.runnable.AmUserInfoRunnable;
@@ -89,7 +90,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
 		choice("rmtLove", "异地恋", items(RmtloveEnum.values()), false);
 		choice("msex", "婚前性行为", items(MsexEnum.values()), false);
 		choice("withFamily", "与父母同住", items(WithfamilyEnum.values()), false);
-		choice("like", "喜欢的异性", F.user.getSex() == 1 ? items(LikeFemaleEnum.values()) : items(LikeMaleEnum.values()), false);
+		choice("like", "喜欢的异性", F.user.getSex() == SexEnum.MALE.key ? items(LikeFemaleEnum.values()) : items(LikeMaleEnum.values()), false);
 		choice("interest", "兴趣爱好", InterestWrap.DEFAULT, true);
 		choice("personal", "个性特征", PersonalWrap.DEFAULT, true);
 		city();

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import cn.com.tx.aus.activity.ChatActivity;
 import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.domain.LoveTreeDo;
+import cn.com.tx.aus.dao.enums.SexEnum;
 import cn.com.tx.aus.util.AusUtil;
 import cn.com.tx.aus.util.DateUtil;
 import cn.com.tx.aus.util.ImageUtil;
@@ -90,10 +91,10 @@ public class LoveTreeAdapter extends SectionedBaseAdapter implements OnClickList
 		content.setText(data.getContent());
 
 		Button btn = (Button) layout.findViewById(R.id.submit);
-		// Sex 1 gets "他", any other non-null value "她"; with null the recycled button keeps its
+		// A man gets "他", any other non-null sex "她"; with null the recycled button keeps its
 		// previous text.
 		if (data.getUser().getSex() != null) {
-			if (data.getUser().getSex() == 1) {
+			if (data.getUser().getSex() == SexEnum.MALE.key) {
 				btn.setText("和他相亲");
 			} else {
 				btn.setText("和她相亲");

@@ -29,6 +29,7 @@ import cn.com.tx.aus.activity.widget.CircularImage;
 import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.enums.IncomeEnum;
+import cn.com.tx.aus.dao.enums.SexEnum;
 import cn.com.tx.aus.handler.PhoneDialogHandler;
 import cn.com.tx.aus.runnable.AmUserInfoRunnable;
 import cn.com.tx.aus.util.DateUtil;
@@ -118,10 +119,10 @@ public class ExchangePhoneDialog {
 				boy_logo.getMinimumHeight());
 		location = (TextView) view.findViewById(R.id.location);
 		phone = (EditText) view.findViewById(R.id.phone);
-		// When the current user's sex is 2, the boy icon goes beside the age, so the profile shown
+		// When the current user is a woman, the boy icon goes beside the age, so the profile shown
 		// is taken to be the other sex. The bounds set above are required because
 		// setCompoundDrawables draws nothing without them.
-		if (F.user.getSex() == 2) {
+		if (F.user.getSex() == SexEnum.FEMALE.key) {
 			age.setCompoundDrawables(boy_logo, null, null, null);
 		}
 
@@ -365,7 +366,7 @@ public class ExchangePhoneDialog {
 		if (showPosBtn && !showNegBtn) {
 			btn_pos.setVisibility(View.VISIBLE);
 			snapshotLayout.setVisibility(View.VISIBLE);
-			if (F.user.getSex() == 2) {
+			if (F.user.getSex() == SexEnum.FEMALE.key) {
 				btn_pos.setBackgroundResource(R.drawable.exchange_boy_single_selector);
 			} else {
 				btn_pos.setBackgroundResource(R.drawable.exchange_girl_single_selector);
