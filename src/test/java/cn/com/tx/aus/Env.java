@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import cn.com.tx.aus.activity.BaseActivity;
@@ -36,6 +38,7 @@ import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.util.JsonUtil;
+import cn.com.tx.aus.util.ThreadUtil;
 import cn.com.yh.aus.R;
 import standin.AusServer;
 
@@ -70,6 +73,14 @@ public class Env {
 		server.phoneEventBegun = server.lotteryOn = false;
 		server.pageSize = 20;
 		return server;
+	}
+
+	/** 每个测试后调用：等本测试的后台任务（ThreadUtil、AsyncTask）做完、主线程消息也执行完，免得落到下个测试里 */
+	public static void settle() {
+		ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(ThreadUtil.class, "pool");
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		SocketManager.getInstance().stop();
+		waitFor(() -> pool.getActiveCount() == 0 && tasks.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** 执行主线程消息并等待，直到条件成立（最多约10秒） */

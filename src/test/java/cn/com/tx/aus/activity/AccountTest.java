@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class AccountTest {
 	public void setUp() {
 		server = Env.setUp();
 		Env.initLocations();
+	}
+
+	@After
+	public void tearDown() {
+		Env.settle();
 	}
 
 	private static String alertMsg() {

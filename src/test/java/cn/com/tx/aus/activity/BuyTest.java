@@ -19,6 +19,7 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class BuyTest {
 		server = Env.setUp();
 		Env.initLocations();
 		stored = server.users.get(Env.logIn("阿强").getUid());
+	}
+
+	@After
+	public void tearDown() {
+		Env.settle();
 	}
 
 	private static boolean shows(NewBuyActivity buy, int tile, int image) {

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class ChatTest {
 		Env.initLocations();
 		a = Env.logIn(Env.register("阿强", 1, 440100));
 		b = Env.register("小红", 2, 440100);
+	}
+
+	@After
+	public void tearDown() {
+		Env.settle();
 	}
 
 	private ChatActivity chatWith(UserDo friend) {

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class FindTest {
 		red = Env.register("小红", 2, 440100);
 		blue = Env.register("小兰", 2, 440300);
 		server.users.get(blue.getUid()).put("lastLogin", 1L);
+	}
+
+	@After
+	public void tearDown() {
+		Env.settle();
 	}
 
 	private static String next(Activity activity) {

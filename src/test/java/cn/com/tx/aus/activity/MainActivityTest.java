@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class MainActivityTest {
 		Env.initLocations();
 		Env.logIn("小王");
 		openMain();
+	}
+
+	@After
+	public void tearDown() {
+		Env.settle();
 	}
 
 	private void openMain() {

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class ProfileTest {
 		server = Env.setUp();
 		Env.initLocations();
 		stored = server.users.get(Env.logIn("阿强").getUid());
+	}
+
+	@After
+	public void tearDown() {
+		Env.settle();
 	}
 
 	/** 一张真的JPEG图片 */

@@ -15,6 +15,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class StartActivityTest {
 	@Before
 	public void setUp() {
 		server = Env.setUp();
+	}
+
+	@After
+	public void tearDown() {
+		Env.settle();
 	}
 
 	/** 倒计时结束后打开登录界面，它显示账号、密码和按钮 */

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class UsersTest {
 		server = Env.setUp();
 		Env.initLocations();
 		me = Env.logIn(Env.register("阿强", 1, 440100));
+	}
+
+	@After
+	public void tearDown() {
+		Env.settle();
 	}
 
 	/** 替身服务器上的一个用户及其资料 */
